@@ -1,0 +1,30 @@
+package app.audio.extract;
+
+import T6.n_2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * In mode 0 the supplier only reads the flag. Every other mode sets it to true and returns n_2.a.
+ */
+public final class FlagSupplier implements g7.a_2 {
+
+    public final int mode;
+    public final AtomicBoolean flag;
+
+    public FlagSupplier(final AtomicBoolean flag, final int mode) {
+        this.mode = mode;
+        this.flag = flag;
+    }
+
+    @Override
+    public Object a() {
+        return switch (this.mode) {
+            case 0 -> this.flag.get();
+            default -> {
+                this.flag.set(true);
+                yield n_2.a;
+            }
+        };
+    }
+}

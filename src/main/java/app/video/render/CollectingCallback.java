@@ -1,0 +1,37 @@
+package app.video.render;
+
+import T6.n_2;
+
+import java.util.ArrayList;
+
+/**
+ * Kind 0 collects reversed segment paths and kind 1 collects overlap transition paths. Both just
+ * append each string.
+ */
+public final class CollectingCallback implements g7.l_2
+{
+	public final int kind;
+	public final ArrayList collected;
+
+	public CollectingCallback(int kind, ArrayList collected)
+	{
+		this.kind = kind;
+		this.collected = collected;
+	}
+
+	@Override
+	public Object b(Object s)
+	{
+		switch (kind)
+		{
+			case 0:
+				String it = (String) s;
+				collected.add(it);
+				break;
+			default:
+				String path = (String) s;
+				collected.add(path);
+		}
+		return n_2.a;
+	}
+}

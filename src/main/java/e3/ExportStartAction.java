@@ -1,0 +1,51 @@
+package e3;
+
+import A.s0_2;
+
+import C7.PluginTask;
+
+import D0.MediaPipeline;
+
+import T6.n_2;
+
+import android.os.Handler;
+
+import f3.StopMotionProject;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Cancels the running export and posts a PluginTask with the same decoder, project, result
+ * reference and output file.
+ */
+public final class ExportStartAction implements g7.a_2 {
+
+    public final AtomicBoolean cancelled;
+    public final Handler mainHandler;
+    public final MediaPipeline decoder;
+    public final s0_2 onFailure;
+    public final StopMotionProject project;
+    public final AtomicReference resultRef;
+    public final File outputFile;
+
+    public ExportStartAction(AtomicBoolean cancelled, Handler mainHandler, MediaPipeline decoder, s0_2 onFailure, StopMotionProject project, AtomicReference resultRef, File outputFile) {
+        this.cancelled = cancelled;
+        this.mainHandler = mainHandler;
+        this.decoder = decoder;
+        this.onFailure = onFailure;
+        this.project = project;
+        this.resultRef = resultRef;
+        this.outputFile = outputFile;
+    }
+
+    @Override
+    public final Object a() {
+        // The flag is set before posting, so preparation and polling see the cancel before the
+        // follow-up task runs.
+        this.cancelled.set(true);
+        this.mainHandler.post(new PluginTask(this.decoder, this.onFailure, this.project, this.resultRef, this.outputFile));
+        return n_2.a;
+    }
+}
