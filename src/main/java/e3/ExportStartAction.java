@@ -2,15 +2,15 @@ package e3;
 
 import A.s0_2;
 
-import C7.PluginTask;
+import app.audio.webrtc.PluginTask;
 
-import D0.MediaPipeline;
+import app.media.MediaPipeline;
 
 import T6.n_2;
 
 import android.os.Handler;
 
-import f3.StopMotionProject;
+import app.stopmotion.model.StopMotionProject;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;

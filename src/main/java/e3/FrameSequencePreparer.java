@@ -3,7 +3,7 @@ package e3;
 import A.B1_2;
 import A.s0_2;
 
-import D0.MediaPipeline;
+import app.media.MediaPipeline;
 
 import M0.y_2;
 
@@ -32,7 +32,7 @@ import e2.C_2;
 import e2.H_2;
 
 import f3.StopMotionFrame;
-import f3.StopMotionProject;
+import app.stopmotion.model.StopMotionProject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,14 +54,14 @@ public final class FrameSequencePreparer implements Runnable {
     public final s0_2 onFailure;
     public final AtomicBoolean cancelled;
     public final ArrayList tempFiles;
-    public final U2.VideoStepCallback progress;
+    public final app.media3.VideoStepCallback progress;
     public final File outputFile;
     public final AtomicReference resultRef;
     public final B1_2 progressListener;
-    public final U2.VideoStepCallback onSuccess;
-    public final U2.VideoStepCallback onResult;
+    public final app.media3.VideoStepCallback onSuccess;
+    public final app.media3.VideoStepCallback onResult;
 
-    public FrameSequencePreparer(StopMotionProject project, MediaPipeline decoder, Handler mainHandler, s0_2 onFailure, AtomicBoolean cancelled, ArrayList tempFiles, U2.VideoStepCallback progress, File outputFile, AtomicReference resultRef, B1_2 progressListener, U2.VideoStepCallback onSuccess, U2.VideoStepCallback onResult) {
+    public FrameSequencePreparer(StopMotionProject project, MediaPipeline decoder, Handler mainHandler, s0_2 onFailure, AtomicBoolean cancelled, ArrayList tempFiles, app.media3.VideoStepCallback progress, File outputFile, AtomicReference resultRef, B1_2 progressListener, app.media3.VideoStepCallback onSuccess, app.media3.VideoStepCallback onResult) {
         this.project = project;
         this.decoder = decoder;
         this.mainHandler = mainHandler;
@@ -84,11 +84,11 @@ public final class FrameSequencePreparer implements Runnable {
         s0_2 onFailure = this.onFailure;
         AtomicBoolean cancelled = this.cancelled;
         ArrayList tempFiles = this.tempFiles;
-        U2.VideoStepCallback progress = this.progress;
+        app.media3.VideoStepCallback progress = this.progress;
         File outputFile = this.outputFile;
         AtomicReference resultRef = this.resultRef;
         B1_2 progressListener = this.progressListener;
-        U2.VideoStepCallback onSuccess = this.onSuccess;
+        app.media3.VideoStepCallback onSuccess = this.onSuccess;
         try {
             // A frame rate below 1 becomes 1, so the division for the default duration always has
             // a positive divisor. At 25 fps the default is 1,000,000 / 25 = 40,000 µs per frame.
@@ -105,7 +105,7 @@ public final class FrameSequencePreparer implements Runnable {
             // With no frames, get(0) throws and the catch below handles it.
             if (targetWidth <= 0 || targetHeight <= 0) {
                 StopMotionFrame firstFrame = (StopMotionFrame) project.frames.get(0);
-                g_2 imageSize = MediaPipeline.getImageSize(firstFrame.source);
+                g_2 imageSize = MediaPipeline.readImageSize(firstFrame.source);
                 targetWidth = ((Number) imageSize.X).intValue();
                 targetHeight = ((Number) imageSize.Y).intValue();
             }
@@ -128,7 +128,7 @@ public final class FrameSequencePreparer implements Runnable {
                 if (cancelled.get()) {
                     return;
                 }
-                Bitmap bitmap = MediaPipeline.decodeBitmap(frame.source, outputWidth, outputHeight);
+                Bitmap bitmap = MediaPipeline.decodeSampledBitmap(frame.source, outputWidth, outputHeight);
                 if (bitmap == null) {
                     throw new IllegalStateException("Failed to decode frame " + index);
                 }

@@ -5,12 +5,12 @@ import A.s0_2;
 
 import C.k_2;
 
-import D0.MediaPipeline;
+import app.media.MediaPipeline;
 
 import S4.R6_2;
 import S4.X5_2;
 
-import Z2.ExportListener;
+import app.video.render.ExportListener;
 
 import android.content.Context;
 import android.os.Handler;
@@ -21,7 +21,7 @@ import e2.t0_2;
 import e2.v0_2;
 import e2.v_2;
 
-import f3.StopMotionProject;
+import app.stopmotion.model.StopMotionProject;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -42,10 +42,10 @@ public final class VideoExportRunner implements Runnable {
     public final Handler mainHandler;
     public final AtomicReference resultRef;
     public final B1_2 progressListener;
-    public final U2.VideoStepCallback onSuccess;
-    public final U2.VideoStepCallback onResult;
+    public final app.media3.VideoStepCallback onSuccess;
+    public final app.media3.VideoStepCallback onResult;
 
-    public VideoExportRunner(AtomicBoolean cancelled, s0_2 onFailure, MediaPipeline decoder, StopMotionProject project, e2.o_2 exportedFrames, File outputFile, Handler mainHandler, AtomicReference resultRef, B1_2 progressListener, U2.VideoStepCallback onSuccess, U2.VideoStepCallback onResult) {
+    public VideoExportRunner(AtomicBoolean cancelled, s0_2 onFailure, MediaPipeline decoder, StopMotionProject project, e2.o_2 exportedFrames, File outputFile, Handler mainHandler, AtomicReference resultRef, B1_2 progressListener, app.media3.VideoStepCallback onSuccess, app.media3.VideoStepCallback onResult) {
         this.cancelled = cancelled;
         this.onFailure = onFailure;
         this.decoder = decoder;

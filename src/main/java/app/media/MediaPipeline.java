@@ -64,14 +64,14 @@ import app.media2.TransitionRenderer;
 import app.media2.VideoMime;
 import app.media3.VideoStepCallback;
 import e3.ExportStartAction;
-import app.stopmotion.StopMotionRenderTask;
+import e3.FrameSequencePreparer;
 import app.stopmotion.model.StopMotionProject;
 import app.video.model.Clip;
 import app.video.model.ClipComposition;
 import app.video.model.ClipSequence;
 import app.video.model.ColorFilter;
 import app.video.model.CustomAudioTrack;
-import app.video.model.RenderConfig;
+import app.model.ExportRequest;
 import app.video.model.Transition;
 import app.video.prerender.AudioCrossfade;
 import app.video.prerender.RenderedSegment;
@@ -328,7 +328,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
     /**
      * Only a generated cache file is removed. A path the caller supplied is left in place.
      */
-    public static final void deleteUnrequestedOutput(AudioExtractRequest request, File file) {
+    public static final void deleteUnrequestedOutput(app.audio.model.ExtractRequest request, File file) {
         if (request.outputPath == null && file.exists()) {
             file.delete();
         }
@@ -589,7 +589,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
         File file = str != null ? new File(str) : new File(this.context.getCacheDir(), "stopmotion_" + System.currentTimeMillis() + ".mp4");
         A.s0_2 frameCollector = new A.s0_2(completeFrames, this);
         B1_2 progressCallback = new B1_2(13, onProgress);
-        StopMotionRenderTask renderTask = new StopMotionRenderTask(project, this, handler, frameCollector, cancelFlag, completeFrames, onProgress, file, exportRef, progressCallback, cb1, cb2);
+        FrameSequencePreparer renderTask = new FrameSequencePreparer(project, this, handler, frameCollector, cancelFlag, completeFrames, onProgress, file, exportRef, progressCallback, cb1, cb2);
         new Thread(renderTask).start();
         return new P2.l_2(new ExportStartAction(cancelFlag, handler, this, frameCollector, project, exportRef, file));
     }
@@ -598,7 +598,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
      * Chooses which pre-render phases run before the final export. With none needed, startExport
      * is called directly. Otherwise a worker thread runs the phases in order.
      */
-    public P2.l_2 renderEdits(RenderConfig config, VideoStepCallback onProgress, VideoStepCallback onComplete, VideoStepCallback onError) {
+    public P2.l_2 renderEdits(ExportRequest config, VideoStepCallback onProgress, VideoStepCallback onComplete, VideoStepCallback onError) {
         AtomicBoolean cancelledFlag = new AtomicBoolean(false);
         Handler mainHandler = new Handler(Looper.getMainLooper());
         h7.q_2 transcodedFiles = new h7.q_2();
@@ -673,7 +673,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
      * Replaces each reversed clip with a pre-rendered reversed file that starts at 0. A list
      * without reversed clips comes back as the same list.
      */
-    public List prerenderReversed(List clips, boolean withAudio, AtomicBoolean cancelledFlag, CollectingCallback tempFiles, B1_2 progress) {
+    public List prerenderReversed(List clips, boolean withAudio, AtomicBoolean cancelledFlag, CollectingCallback tempFiles, app.util.ProgressRelay progress) {
         ArrayList indexedReversed = new ArrayList();
         int idx = 0;
         for (Object item : clips) {
@@ -757,7 +757,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
      * transition on any clip but the last, comes back as the same list. The last clip's transition
      * is never counted, because it has no following clip.
      */
-    public List applyTransitions(List clips, boolean withAudio, AtomicBoolean cancelledFlag, CollectingCallback tempFiles, B1_2 progress) {
+    public List applyTransitions(List clips, boolean withAudio, AtomicBoolean cancelledFlag, CollectingCallback tempFiles, app.util.ProgressRelay progress) {
         if (clips.size() >= 2) {
             k7.a_2 boundaries = R6_2.e(0, clips.size() - 1);
             int totalTransitions;
@@ -1243,7 +1243,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
         return output;
     }
 
-    public void startExport(RenderConfig config, g7.l_2 onProgress, g7.l_2 onComplete, g7.l_2 onError, AtomicBoolean cancelledFlag, Handler handler, AtomicReference transformerRef, AtomicReference outputFileRef) {
+    public void startExport(ExportRequest config, g7.l_2 onProgress, g7.l_2 onComplete, g7.l_2 onError, AtomicBoolean cancelledFlag, Handler handler, AtomicReference transformerRef, AtomicReference outputFileRef) {
         Context context = this.context;
         String outputPath = config.outputPath;
         List audioTracks = config.audioTracks;

@@ -1,8 +1,8 @@
 package app.media2
 
-import model.Clip
+import app.video.model.Clip
 import model.Transform
-import model.Transition
+import app.video.model.Transition
 
 object ClipParser {
     @Suppress("UNCHECKED_CAST")

@@ -425,7 +425,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
                     future.cancel(false);
                     ScheduledExecutorService executor = (ScheduledExecutorService) timeCheck.c;
                     W.j_2 task = (W.j_2) timeCheck.b;
-                    timeCheck.d = executor.schedule(new V2.c_2(20, task), timeCheck.a, TimeUnit.MILLISECONDS);
+                    timeCheck.d = executor.schedule(new app.audio.extract.DeferredActionTask(20, task), timeCheck.a, TimeUnit.MILLISECONDS);
                 } else {
                     // With no timer, stats.e must still be Long.MIN_VALUE + 1.
                     if (stats.e == -9223372036854775807L) {
@@ -662,7 +662,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
         switch (this.kind) {
             case 20:
                 c0.d_2 provider = (c0.d_2) this.target;
-                V2.c_2 shutdownTask = new V2.c_2(12, provider);
+                Runnable shutdownTask = new app.audio.extract.DeferredActionTask(12, provider);
                 // When r4_2.b() is false, the task is posted to the main looper and this thread
                 // blocks on the latch for up to 30000 ms. A timeout throws IllegalStateException,
                 // and an interruption is rethrown as F4.b_2.

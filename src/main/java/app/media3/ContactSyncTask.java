@@ -6,7 +6,7 @@ import app.audio.webrtc.PluginTask;
 
 import app.audio.extract.DoubleCallbackTask;
 
-import app.media2.Closeables;
+import support.CloseUtils;
 import app.media2.ListBuilders;
 import app.media2.Prefs;
 
@@ -175,7 +175,7 @@ public final class ContactSyncTask implements ResultCallback {
                 // Only a StatusException whose code is 3 starts a RetryJob in the session owner's
                 // scope. Any other throwable leaves through the throw on the next line.
                 if (!(thrown instanceof StatusException) || ((StatusException) thrown).code != 3) {
-                    throw null;
+                    kotlin.ResultKt.throwOnFailure(kotlin.ResultKt.createFailure(thrown));
                 }
                 Launcher.start(session.owner.scope, null, null, new RetryJob(session, request, null, null), 3);
                 return NoResult.INSTANCE;
@@ -296,7 +296,7 @@ public final class ContactSyncTask implements ResultCallback {
                         try {
                             throw queryError;
                         } finally {
-                            Closeables.closeFinally(contactCursor, queryError);
+                            CloseUtils.closeFinally(contactCursor, queryError);
                         }
                     }
                     contactCursor.close();
@@ -349,7 +349,7 @@ public final class ContactSyncTask implements ResultCallback {
                         try {
                             throw queryError;
                         } finally {
-                            Closeables.closeFinally(rawCursor, queryError);
+                            CloseUtils.closeFinally(rawCursor, queryError);
                         }
                     }
                     rawCursor.close();

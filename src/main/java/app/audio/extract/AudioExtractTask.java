@@ -230,7 +230,7 @@ public final class AudioExtractTask implements Runnable {
                     // output are released before the export starts.
                     if (this.cancelled.get()) {
                         muxer.b();
-                        MediaPipeline.cleanUp(this.source, this.outputFile);
+                        MediaPipeline.deleteUnrequestedOutput(this.source, this.outputFile);
                         return;
                     }
                     // A stale file from an earlier run is removed so the new export starts from an
@@ -250,7 +250,7 @@ public final class AudioExtractTask implements Runnable {
                     // Setup failures are logged, partial output is removed, and the error goes to
                     // the callback on the current thread.
                     k3.a_2.c("ExtractAudio", "Error extracting audio with speed: " + e.getMessage(), e);
-                    MediaPipeline.cleanUp(this.source, this.outputFile);
+                    MediaPipeline.deleteUnrequestedOutput(this.source, this.outputFile);
                     this.callback.b(e);
                 }
             }

@@ -145,7 +145,7 @@ object CallHelper {
         D6.r_2(messenger, "org.velvevo/speech").b(VelvevoMethodHandler(appContext, 3))
 
         val flutterEngineCache1: W0.G_2 = engine.d
-        flutterEngineCache1.a(MediaStorePlugin)
+        flutterEngineCache1.a(MediaStorePlugin.INSTANCE)
         flutterEngineCache1.a(ReferrerPlugin)
         flutterEngineCache1.a(UpdatePlugin)
 

@@ -190,6 +190,12 @@ public final class MediaStorePlugin implements EnginePlugin, ActivityAware, Perm
     }
 
     @Override
+    public void onDetachedFromEngine(EnginePluginBinding b) {
+        appContext = null;
+        new MethodChannel(b.binaryMessenger, "org.velvevo/media_store").setMethodCallHandler(null);
+    }
+
+    @Override
     public void onAttachedToActivity(ActivityPluginBinding b) {
         activityBinding = b;
         ((ActivityPluginBindingImpl) b).addRequestPermissionsResultListener(this);

@@ -8,7 +8,7 @@ import collections.Maps;
 import core.Failure;
 import core.KeyValue;
 import errors.NoAudioException;
-import export.ExportState;
+import app.stopmotion.model.StopMotionProject;
 import flow.ResultReporter;
 import launcher.LauncherPlugin;
 import launcher.RingtonePlugin;
@@ -21,11 +21,10 @@ import runtime.SessionState;
 import runtime.ValueRef;
 import scheduling.WorkScheduler;
 import scheduling.WorkSchedulers;
-import session.Subscription;
 import sink.ErrorSink;
 import support.ResultUtils;
 import task.WaveformTask;
-import video.VideoExporter;
+import app.media.MediaPipeline;
 import waveform.WaveformPlugin;
 import workconfig.WorkConfig;
 
@@ -66,7 +65,7 @@ public final class PluginTask implements Runnable {
     /**
      * Always builds kind 12, the export cleanup task.
      */
-    public PluginTask(VideoExporter exporter, Cancelable cancelable, ExportState exportState, AtomicReference reference, File file) {
+    public PluginTask(MediaPipeline exporter, Cancelable cancelable, StopMotionProject exportState, AtomicReference reference, File file) {
         this.kind = 12;
         this.first = cancelable;
         this.second = exportState;
@@ -108,7 +107,7 @@ public final class PluginTask implements Runnable {
                     recognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(context);
                 } catch (Exception e) {
                     Log.w("AppSpeech", "no recognizer: " + e);
-                    callback.onResult(null);
+                    callback.call(null);
                     return;
                 }
                 Intrinsics.checkNotNull(recognizer);
@@ -121,8 +120,8 @@ public final class PluginTask implements Runnable {
                 intent.putExtra("android.speech.extra.PREFER_OFFLINE", true);
                 // Recognition support for this intent is checked first. SupportCallback carries
                 // everything needed to go on from there.
-                recognizer.checkRecognitionSupport(intent, SpeechRecognitionHelper.callbackExecutor,
-                        new SupportCallback(language, sessionState, recognizer, valueRef, builder, callback, intent, samples));
+                recognizer.checkRecognitionSupport(intent, SpeechRecognitionHelper.executor,
+                        new OfflineSupportCallback(language, sessionState, recognizer, valueRef, builder, callback, intent, samples));
                 return;
             }
             case 2: {
@@ -132,7 +131,7 @@ public final class PluginTask implements Runnable {
                 String language = (String) second;
                 short[] samples;
                 try {
-                    samples = SpeechRecognitionHelper.decode(encoded);
+                    samples = SpeechRecognitionHelper.loadAudioSamples(encoded);
                 } catch (Exception e) {
                     Log.w("AppSpeech", "decode failed: " + e);
                     samples = null;
@@ -143,13 +142,13 @@ public final class PluginTask implements Runnable {
                 if (samples != null && samples.length != 0) {
                     SpeechRecognitionHelper.mainHandler.post(new PluginTask(context, samples, language, callback, 1));
                 } else {
-                    callback.onResult(null);
+                    callback.call(null);
                 }
                 return;
             }
             case 3: {
                 String text = (String) first;
-                SpeechRecognitionHelper.finish((SessionState) second, (SpeechRecognizer) third, (ResultCallback) fourth, text);
+                SpeechRecognitionHelper.cancelWithResult((SessionState) second, (SpeechRecognizer) third, (ResultCallback) fourth, text);
                 return;
             }
             case 4: {
@@ -262,22 +261,22 @@ public final class PluginTask implements Runnable {
                 return;
             case 12: {
                 Cancelable cancelable = (Cancelable) first;
-                ExportState exportState = (ExportState) second;
+                StopMotionProject exportState = (StopMotionProject) second;
                 AtomicReference reference = (AtomicReference) third;
                 File file = (File) fourth;
                 try {
                     // Errors while releasing the subscription are swallowed so that cancel and the
                     // file cleanup still run.
-                    Subscription subscription = (Subscription) reference.get();
+                    e2.v0_2 subscription = (e2.v0_2) reference.get();
                     if (subscription != null) {
-                        subscription.release();
+                        subscription.b();
                     }
                 } catch (Throwable th) {
                     ResultUtils.failure(th);
                 }
                 cancelable.cancel();
                 // Without an output the partial file is removed.
-                if (exportState.output == null) {
+                if (exportState.outputPath == null) {
                     try {
                         // A failed delete is ignored.
                         file.delete();

@@ -198,9 +198,9 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                         when {
                         !SpeechRecognizer.isOnDeviceRecognitionAvailable(context) -> {
                             Log.i("VelvevoSpeech", "no on-device recognizer")
-                            r.reply(null)
+                            r.call(null)
                         }
-                        else -> bg.execute(TranscribeTask(path, r, context, lang))
+                        else -> bg.execute(PluginTask(path, r, context, lang))
                     } } } }
             "modelState" -> {
                 val lang = call.a("language") as String?
@@ -208,15 +208,15 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { (result as C6.s_2).success("unavailable") } else {
                         val r = RecognitionCallback(result as C6.s_2, 2)
                         when {
-                        !SpeechRecognizer.isOnDeviceRecognitionAvailable(context) -> r.reply("unavailable")
+                        !SpeechRecognizer.isOnDeviceRecognitionAvailable(context) -> r.call("unavailable")
                         else -> {
                         val recognizer = try { SpeechRecognizer.createOnDeviceSpeechRecognizer(context) } catch (e: Exception) {
                             // After replying, return@onMethodCall leaves the whole handler, so no
                             // further reply is sent.
-                            Log.w("VelvevoSpeech", "no recognizer: $e"); r.reply("unavailable"); return@onMethodCall }
+                            Log.w("VelvevoSpeech", "no recognizer: $e"); r.call("unavailable"); return@onMethodCall }
                         // The timeout task, the support callback and the catch path below all
                         // receive this same doneRef.
-                        val doneRef = h7.n_2()
+                        val doneRef = runtime.SessionState()
                         // Answers "unavailable" if the support check does not report in time.
                         main.postAtTime(UnavailableResultTask(doneRef, recognizer, r, 0), recognizer, SystemClock.uptimeMillis() + 10000)
                         try {
@@ -226,7 +226,7 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                                 SupportCheckCallback(lang, doneRef, recognizer, r),
                             )
                         } catch (e: Exception) {
-                            Log.w("VelvevoSpeech", "support check failed: $e"); SpeechRecognitionHelper.completeOnce(doneRef, recognizer, r, "unavailable")
+                            Log.w("VelvevoSpeech", "support check failed: $e"); SpeechRecognitionHelper.cancelWithResult(doneRef, recognizer, r, "unavailable")
                         }
                     } } } } }
             "downloadModel" -> {
@@ -247,7 +247,7 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                                 recognizer.triggerModelDownload(SpeechRecognitionHelper.createRecognizerIntent(lang))
                             }
                             // Releases the recognizer once the download had time to run.
-                            main.postAtTime(RecognizerDestroyRunnable(recognizer, 0), recognizer, SystemClock.uptimeMillis() + 600000L)
+                            main.postAtTime(RecognizerDestroyTask(recognizer, 0), recognizer, SystemClock.uptimeMillis() + 600000L)
                         } catch (e: Exception) {
                             Log.w("VelvevoSpeech", "speech model download failed: $e")
                             // When the trigger throws, the delayed release above is never posted,

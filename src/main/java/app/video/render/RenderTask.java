@@ -10,7 +10,7 @@ import app.media2.VideoTranscoder;
 import app.media3.VideoStepCallback;
 
 import app.model.ExportRequest;
-import app.model.VideoClip;
+import app.video.model.Clip;
 
 import app.util.ProgressRelay;
 
@@ -43,13 +43,13 @@ public final class RenderTask implements Runnable
 	public final boolean reverseEnabled;
 	public final AtomicBoolean cancelled;
 	public final q_2 reversedRef;
-	public final ReverseProgressCallback reverseProgress;
+	public final ReversePhaseProgress reverseProgress;
 	public final boolean overlapEnabled;
 	public final q_2 overlapRef;
-	public final OverlapProgressCallback overlapProgress;
+	public final TransitionPhaseProgress overlapProgress;
 	public final Handler handler;
-	public final RenderDoneCallback onDone;
-	public final ExportSink exportSink;
+	public final TempFileCleanup onDone;
+	public final RenderPhaseProgress exportSink;
 	public final AtomicReference resultRef;
 	public final AtomicReference errorRef;
 	public final VideoStepCallback onSuccess;
@@ -58,10 +58,10 @@ public final class RenderTask implements Runnable
 	public RenderTask(ExportRequest request, boolean preTranscode,
 					  MediaPipeline exporter, q_2 transcodedRef,
 					  boolean reverseEnabled, AtomicBoolean cancelled,
-					  q_2 reversedRef, ReverseProgressCallback reverseProgress,
+					  q_2 reversedRef, ReversePhaseProgress reverseProgress,
 					  boolean overlapEnabled, q_2 overlapRef,
-					  OverlapProgressCallback overlapProgress, Handler handler,
-					  RenderDoneCallback onDone, ExportSink exportSink,
+					  TransitionPhaseProgress overlapProgress, Handler handler,
+					  TempFileCleanup onDone, RenderPhaseProgress exportSink,
 					  AtomicReference resultRef, AtomicReference errorRef,
 					  VideoStepCallback onSuccess, VideoStepCallback onFailure)
 	{
@@ -97,9 +97,9 @@ public final class RenderTask implements Runnable
 			if (preTranscode)
 			{
 				Logger.debug("ProVideoEditor-Renderer", "Pre-transcoding HEVC 10-bit videos...");
-				List<VideoClip> clips = currentRequest.clips;
+				List<Clip> clips = currentRequest.clips;
 				List paths = new ArrayList<>(n_2.j(clips));
-				for (VideoClip clip : clips) paths.add(clip.path);
+				for (Clip clip : clips) paths.add(clip.path);
 				LinkedHashMap pathMap = VideoTranscoder.transcodeAll(exporter.context, paths);
 				// Keep only the paths of newly transcoded files
 				ArrayList temps = new ArrayList<>();
@@ -117,7 +117,7 @@ public final class RenderTask implements Runnable
 				}
 
 				List updatedClips = new ArrayList<>(n_2.j(clips));
-				for (VideoClip clip : clips)
+				for (Clip clip : clips)
 				{
 					// A clip whose path is missing from the map keeps its original path.
 					String newPath = (String) pathMap.get(clip.path);
@@ -125,7 +125,7 @@ public final class RenderTask implements Runnable
 					// Clips are copied only when their path changed; clips left as they were stay
 					// the same objects.
 					if (!newPath.equals(clip.path))
-						clip = VideoClip.copy(clip, newPath, null, null, 510);
+						clip = Clip.copy(clip, newPath, null, null, 510);
 					updatedClips.add(clip);
 				}
 
@@ -141,7 +141,7 @@ public final class RenderTask implements Runnable
 				{
 					// Only reversed clips are counted. A wrap to a negative int past
 					// Integer.MAX_VALUE throws instead of logging a wrong count.
-					if (((VideoClip) clip).reversed && ++reversedCount < 0)
+					if (((Clip) clip).reversed && ++reversedCount < 0)
 						throw new ArithmeticException("Count overflow has happened.");
 				}
 				Logger.debug("ProVideoEditor-Renderer", "Pre-rendering reversed segments ("
@@ -152,7 +152,7 @@ public final class RenderTask implements Runnable
 				ArrayList reversedClips = new ArrayList<>();
 				List afterReverse = exporter.prerenderReversed(
 						clipsAfterTranscode,
-						currentRequest.settings,
+						currentRequest.enableAudio,
 						cancelled,
 						new CollectingCallback(0, reversedClips),
 						new ProgressRelay(10, reverseProgress)
@@ -170,9 +170,9 @@ public final class RenderTask implements Runnable
 				// Filled through CollectingCallback kind 1. The cancel path deletes these, keeping
 				// only names checked against "transition_".
 				ArrayList overlapClips = new ArrayList<>();
-				List afterOverlap = exporter.prerenderTransitions(
+				List afterOverlap = exporter.applyTransitions(
 						currentRequest.clips,
-						currentRequest.settings,
+						currentRequest.enableAudio,
 						cancelled,
 						new CollectingCallback(1, overlapClips),
 						new ProgressRelay(11, overlapProgress)

@@ -1,0 +1,5 @@
+package app.audio.model;
+
+public interface ExtractHandle {
+    void cancel();
+}

@@ -1,0 +1,40 @@
+package app.audio.split;
+
+import android.os.Handler;
+
+import app.media.MediaPipeline;
+import app.media3.VideoStepCallback;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Cancel of a video split: ends the job through the same once-only error path as a failure, so
+ * the export is stopped, the timeout removed and the error callback told once.
+ */
+public final class SplitCancelAction implements g7.a_2 {
+    public final AtomicBoolean finished;
+    public final AtomicBoolean cancelled;
+    public final Handler handler;
+    public final VideoStepCallback onError;
+    public final AtomicReference timeoutRunnable;
+    public final AtomicReference transformerRef;
+
+    public SplitCancelAction(AtomicBoolean finished, AtomicBoolean cancelled, Handler handler, VideoStepCallback onError,
+            AtomicReference timeoutRunnable, AtomicReference transformerRef, int kind) {
+        this.finished = finished;
+        this.cancelled = cancelled;
+        this.handler = handler;
+        this.onError = onError;
+        this.timeoutRunnable = timeoutRunnable;
+        this.transformerRef = transformerRef;
+    }
+
+    @Override
+    public Object a() {
+        MediaPipeline.finishWithError(finished, cancelled, handler, onError, timeoutRunnable, transformerRef,
+                new CancellationException("Video split was cancelled"));
+        return T6.n_2.a;
+    }
+}

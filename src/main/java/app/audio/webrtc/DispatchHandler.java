@@ -1,0 +1,41 @@
+package app.audio.webrtc;
+
+import android.app.Activity;
+import android.os.Build;
+
+import activity.ActivityPluginBinding;
+import channel.MethodCallResult;
+
+/**
+ * Method handler of the org.velvevo/media_store channel (kind 1, the only kind created).
+ * saveToGallery {path, fileName, kind} copies the file into the gallery and answers "saved" or
+ * "failed". On API 28 and below the write permission is asked for first with request code 20056;
+ * the save then runs on a grant, and a denial or a detach answers "failed".
+ */
+public final class DispatchHandler implements D6.p {
+    public final int kind;
+
+    public DispatchHandler(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onMethodCall(D6.o_2 call, D6.q_2 result) {
+        if (!"saveToGallery".equals(call.a)) {
+            result.notImplemented();
+            return;
+        }
+        MethodCallResult reply = (MethodCallResult) result;
+        CameraFactory save = new CameraFactory(call.a("path"), call.a("fileName"), call.a("kind"), reply, 0);
+        ActivityPluginBinding binding = MediaStorePlugin.activityBinding;
+        Activity activity = binding != null ? binding.getActivity() : null;
+        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+        if (Build.VERSION.SDK_INT <= 28 && activity != null && activity.checkSelfPermission(permission) != 0) {
+            MediaStorePlugin.pendingAction = save;
+            MediaStorePlugin.pendingCallback = () -> reply.success("failed");
+            activity.requestPermissions(new String[]{permission}, 20056);
+            return;
+        }
+        save.get();
+    }
+}

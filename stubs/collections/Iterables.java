@@ -1,0 +1,31 @@
+// Stand-in for Kotlin's CollectionsKt joinToString (with its defaults mask), filterNotNull, toSet and toList.
+package collections;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+public final class Iterables {
+    private Iterables() {
+    }
+
+    public static String join(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix, g7.l_2 transform, int defaults) {
+        Function1<Object, CharSequence> each = transform == null ? null : value -> (CharSequence) transform.b(value);
+        return CollectionsKt.joinToString(items, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, "...", each);
+    }
+
+    public static ArrayList filterNotNull(Iterable items) {
+        return (ArrayList) CollectionsKt.filterNotNull(items);
+    }
+
+    public static Set toSet(Iterable items) {
+        return CollectionsKt.toSet(items);
+    }
+
+    public static List toList(Iterable items) {
+        return CollectionsKt.toList(items);
+    }
+}

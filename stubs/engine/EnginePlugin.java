@@ -1,0 +1,8 @@
+// Stand-in for Flutter's FlutterPlugin.
+package engine;
+
+public interface EnginePlugin {
+    void onAttachedToEngine(EnginePluginBinding binding);
+
+    void onDetachedFromEngine(EnginePluginBinding binding);
+}

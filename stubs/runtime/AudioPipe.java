@@ -1,0 +1,8 @@
+// Stand-in for kotlin.jvm.internal.Ref.ObjectRef holding a recognition session's audio pipe: descriptors is the element.
+package runtime;
+
+import android.os.ParcelFileDescriptor;
+
+public class AudioPipe {
+    public ParcelFileDescriptor[] descriptors;
+}

@@ -1,0 +1,6 @@
+// Stand-in for kotlin.jvm.internal.Ref.BooleanRef as a recognition session's one-shot flag: finished is the element.
+package runtime;
+
+public final class SessionState {
+    public boolean finished;
+}

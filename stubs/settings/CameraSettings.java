@@ -1,0 +1,5 @@
+// Stand-in for CameraX's camera-pipe settings.
+package settings;
+
+public class CameraSettings {
+}
