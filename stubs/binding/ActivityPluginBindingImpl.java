@@ -2,6 +2,7 @@
 package binding;
 
 import android.app.Activity;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import plugin.PermissionResultListener;
@@ -21,5 +22,14 @@ public class ActivityPluginBindingImpl implements activity.ActivityPluginBinding
 
     public void addRequestPermissionsResultListener(PermissionResultListener listener) {
         requestPermissionsResultListeners.add(listener);
+    }
+
+    // Every listener sees the result; it counts as handled when one of them handled it.
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        boolean handled = false;
+        for (PermissionResultListener l : new ArrayList<>(requestPermissionsResultListeners)) {
+            handled = l.onRequestPermissionsResult(requestCode, permissions, grantResults) || handled;
+        }
+        return handled;
     }
 }

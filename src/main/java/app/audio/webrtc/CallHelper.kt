@@ -27,18 +27,20 @@ import org.velvevo.velvevo.MainActivity
  * (lock-screen window flags, proximity wake lock, the ringtone on answer, settings pages).
  */
 object CallHelper {
-    var backgroundChannel: D6.r_2? = null
+    @JvmField var backgroundChannel: D6.r_2? = null
     var callsChannel: D6.r_2? = null
     var secureChannel: D6.r_2? = null
-    var netprobeChannel: D6.r_2? = null
+    @JvmField var netprobeChannel: D6.r_2? = null
 
     /**
      * Volatile so a write on one thread is seen by reads on other threads without locking.
      */
     @Volatile
     var callActive: Boolean = false
-    var routeState: ScreenCaptureListener? = null
+    @JvmField var routeState: ScreenCaptureListener? = null
     var lastCallAction: String? = null
+    /** FLAG_SECURE wanted on the main activity's window; set by the org.velvevo/secure channel. */
+    @JvmField @Volatile var secureWindow: Boolean = false
 
     var proximityWakeLock: PowerManager.WakeLock? = null
     val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -46,7 +48,7 @@ object CallHelper {
      * Weak so this object never keeps a destroyed activity alive; get() can return null at any
      * time.
      */
-    var activityRef: WeakReference<Activity?>? = null
+    @JvmField var activityRef: WeakReference<Activity?>? = null
 
     /**
      * Lets the activity show over the lock screen and turn the screen on, or takes that back.
@@ -101,7 +103,7 @@ object CallHelper {
         }
     }
 
-    fun getOrCreateEngine(context: Context): t6.c_2 {
+    @JvmStatic fun getOrCreateEngine(context: Context): t6.c_2 {
         if (G2.h.b == null) {
             G2.h.b = G2.h(1)
         }
@@ -234,7 +236,7 @@ object CallHelper {
     /**
      * Handles a call notification intent (show or answer), unless the activity was launched from history.
      */
-    fun handleCallIntent(activity: MainActivity, intent: Intent?) {
+    @JvmStatic fun handleCallIntent(activity: MainActivity, intent: Intent?) {
         if (intent == null) return
         val action = intent.action
         if (action != "org.velvevo.call.SHOW" && action != "org.velvevo.call.ANSWER") return
@@ -256,8 +258,8 @@ object CallHelper {
             }
             (activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 .cancel(7101)
-            // Sent on the main thread. If the channel is not set up yet, the answer is dropped.
-            mainHandler.post { backgroundChannel?.c("answer", null) }
+            // Sent on the main thread. If the channel is not set up yet, the answer is kept for takePendingAction.
+            mainHandler.post { backgroundChannel?.c("answer", null) ?: run { lastCallAction = "answer" } }
         }
         intent.action = null // consume the intent so it is not handled again
     }

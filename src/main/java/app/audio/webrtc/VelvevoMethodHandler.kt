@@ -98,7 +98,7 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                         ?: telephony?.networkCountryIso?.takeIf { it.length == 2 }
                     (result as C6.s_2).success(country)
                 }
-                "netInfo" -> (result as C6.s_2).success(CallHelper.netInfo(context))
+                "netInfo" -> (result as C6.s_2).success(CallHelper.collectDeviceState(context))
                 else -> (result as C6.s_2).notImplemented()
             }
         } catch (e: Exception) { Log.w("VelvevoEngine", "${call.a} failed", e); (result as C6.s_2).error("failed", e.toString(), null) } }

@@ -113,7 +113,7 @@ class KeepAliveService : Service() {
     companion object {
         private const val PREFS = "velvevo_background"
 
-        @Volatile
+        @JvmStatic @Volatile
         var running: Boolean = false
             private set
     }

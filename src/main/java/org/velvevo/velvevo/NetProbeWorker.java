@@ -58,7 +58,7 @@ public final class NetProbeWorker extends Worker {
         r_2 ch;
         // Each early exit counts the latch down so doWork() does not wait out the full 8 minutes.
         try {
-            CallHelper.ensureEngine(ctx);
+            CallHelper.getOrCreateEngine(ctx);
             ch = CallHelper.netprobeChannel;
             if (ch == null) {
                 throw new IllegalStateException("no probe channel");

@@ -24,7 +24,7 @@ public final class PushWakeReceiver extends BroadcastReceiver {
 
         Context appContext = context.getApplicationContext();
         // With KeepAliveService running, no second foreground service is started.
-        if (KeepAliveService.running) {
+        if (KeepAliveService.getRunning()) {
             new Handler(Looper.getMainLooper()).post(new SpeechStartupTask(appContext, 0));
             return;
         }

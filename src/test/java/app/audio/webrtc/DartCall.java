@@ -1,0 +1,33 @@
+package app.audio.webrtc;
+
+import android.content.Context;
+import channel.MethodCallResult;
+
+/** The Dart side of the app's engine in tests: a call sent as Dart sends it, and the reply it gets. */
+public final class DartCall implements MethodCallResult {
+    public Object reply = "no reply";
+
+    /** The app's engine, built afresh as at process start (the engine cache is static). */
+    public static t6.c_2 engine(Context context) {
+        G2.h.b = null;
+        return CallHelper.getOrCreateEngine(context);
+    }
+
+    public static DartCall send(t6.c_2 engine, String channel, String method, Object arguments) {
+        DartCall call = new DartCall();
+        engine.c.k0.receive(channel, new plugin.MethodCall(method, arguments), call);
+        return call;
+    }
+
+    public void success(Object result) {
+        reply = result;
+    }
+
+    public void error(String code, String message, Object details) {
+        reply = "error " + code;
+    }
+
+    public void notImplemented() {
+        reply = "notImplemented";
+    }
+}

@@ -1,0 +1,62 @@
+package app.media;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaPipelineImagePickerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MediaPipeline pipeline = new MediaPipeline(app, 0);
+
+    private String photo(int width, int height) throws Exception {
+        File f = new File(app.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getPath();
+    }
+
+    @Test
+    public void resizeImageWritesAScaledCopyToTheCache() throws Exception {
+        String scaled = pipeline.resizeImage(photo(400, 300), 100.0, 100.0, 80);
+        assertEquals(new File(app.getCacheDir(), "scaled_photo.jpg").getPath(), scaled);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(scaled, bounds);
+        assertEquals("100x75", bounds.outWidth + "x" + bounds.outHeight);
+    }
+
+    @Test
+    public void resizeImageKeepsThePath() throws Exception {
+        String path = photo(40, 30);
+        assertEquals(path, pipeline.resizeImage(path, null, null, 100));
+        File unreadable = new File(app.getFilesDir(), "note.jpg");
+        Files.write(unreadable.toPath(), new byte[] {1, 2, 3});
+        assertEquals(unreadable.getPath(), pipeline.resizeImage(unreadable.getPath(), 10.0, 10.0, 50));
+    }
+
+    @Test
+    public void saveResultWritesOnlyGivenValuesAndClearPreferencesEmptiesThem() {
+        SharedPreferences prefs = app.getSharedPreferences("flutter_image_picker_shared_preference", 0);
+        pipeline.saveResult(new ArrayList<>(List.of("/a.jpg", "/b.jpg", "/a.jpg")), null, "no camera");
+        assertEquals(Set.of("/a.jpg", "/b.jpg"), prefs.getStringSet("flutter_image_picker_image_path", null));
+        assertEquals("no camera", prefs.getString("flutter_image_picker_error_message", null));
+        assertEquals(false, prefs.contains("flutter_image_picker_error_code"));
+        pipeline.clearPreferences();
+        assertEquals(0, prefs.getAll().size());
+    }
+}
