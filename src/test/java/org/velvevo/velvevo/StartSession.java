@@ -78,8 +78,16 @@ public class StartSession {
                     new PushWakeReceiver().onReceive(app, push);
                 }
                 case "intent" -> activity.newIntent(new Intent(rest));
-                // TODO: run NetProbeWorker through the WorkManager stand-in (stubs/H2, stubs/androidx/work) once it exists.
-                case "work" -> System.out.println("< work: not available yet (no WorkManager stand-in)");
+                case "work" -> {
+                    // WorkManager's part: runs the scheduled probe work of that mode; its clock runs while it waits.
+                    String name = "velvevo_netprobe_" + new JSONObject(rest).optString("mode", "any");
+                    java.util.concurrent.Future<?> f = H2.p.c(app).runUnique(name);
+                    while (f != null && !f.isDone()) {
+                        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                        Thread.sleep(2);
+                    }
+                    System.out.println("< work " + name + ": " + (f == null ? "not scheduled" : "done"));
+                }
                 case "dart" -> {
                     dartReplies.put(a[0] + " " + a[1], json(a[2]));
                     dartSide(a[0]);
@@ -136,6 +144,7 @@ public class StartSession {
             boolean fg = s.getLastForegroundNotification() != null && !s.isForegroundStopped();
             System.out.println("service " + name + (fg ? " foreground " + s.getLastForegroundNotificationId() : ""));
         });
+        for (String w : new java.util.TreeSet<>(H2.p.c(app).uniqueWorkNames())) System.out.println("work " + w);
         QueuedWork.waitToFinish();
         String[] files = new File(app.getDataDir(), "shared_prefs").list();
         if (files == null) return;
