@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPipelineImagePickerTest {
@@ -44,6 +45,7 @@ public class MediaPipelineImagePickerTest {
     public void resizeImageKeepsThePath() throws Exception {
         String path = photo(40, 30);
         assertEquals(path, pipeline.resizeImage(path, null, null, 100));
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no bounds for a non-image
         File unreadable = new File(app.getFilesDir(), "note.jpg");
         Files.write(unreadable.toPath(), new byte[] {1, 2, 3});
         assertEquals(unreadable.getPath(), pipeline.resizeImage(unreadable.getPath(), 10.0, 10.0, 50));

@@ -20,14 +20,12 @@ object CallAudioRouter {
     var routeStateListener: ((Map<String, Any?>) -> Unit)? = null
     private var route: String? = null
     private var deviceListener: CommunicationDeviceListener? = null
-    private val refresh = Runnable { if (routingActive) applyRoute() }
 
     fun handleMethodCall(call: D6.o_2, result: C6.s_2): Boolean {
         when (call.a) {
             "startAudioRouting" -> { start(); result.success(state()) }
             "stopAudioRouting" -> { stop(); result.success(true) }
             "setAudioRoute" -> { route = call.a("route") as String?; result.success(routingActive && applyRoute()) }
-            "getAudioRoute" -> result.success(state())
             else -> return false
         }
         return true
@@ -35,18 +33,17 @@ object CallAudioRouter {
 
     /** Re-applies the chosen route and reports the state, e.g. once the Bluetooth permission is answered. */
     @JvmStatic fun scheduleRefresh() {
-        CallHelper.mainHandler.removeCallbacks(refresh)
-        CallHelper.mainHandler.post(refresh)
+        CallHelper.mainHandler.post { if (routingActive) applyRoute() }
     }
 
     fun report() {
         if (routingActive) routeStateListener?.invoke(state())
     }
 
-    private fun audioManager() = appContext?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+    private fun audioManager() = appContext!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     private fun start() {
-        val am = audioManager() ?: return
+        val am = audioManager()
         routingActive = true
         am.mode = AudioManager.MODE_IN_COMMUNICATION
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -65,10 +62,9 @@ object CallAudioRouter {
     }
 
     private fun stop() {
-        val am = audioManager() ?: return
+        val am = audioManager()
         routingActive = false
         route = null
-        CallHelper.mainHandler.removeCallbacks(refresh)
         val helper = DeviceCompatFactory(0)() as Api31Helper?
         if (helper != null) {
             deviceListener?.let { am.removeOnCommunicationDeviceChangedListener(it) }
@@ -83,7 +79,7 @@ object CallAudioRouter {
 
     // Sets the chosen route (none chosen: the system's) and reports the state; false when the route is not available.
     private fun applyRoute(): Boolean {
-        val am = audioManager() ?: return false
+        val am = audioManager()
         val wanted = route
         val helper = DeviceCompatFactory(0)() as Api31Helper?
         val ok = when {
@@ -105,7 +101,6 @@ object CallAudioRouter {
         val helper = DeviceCompatFactory(0)() as Api31Helper?
         @Suppress("DEPRECATION")
         return when {
-            am == null -> mapOf("active" to routingActive)
             helper != null -> mapOf("active" to routingActive, "route" to helper.current(am), "available" to helper.available(am))
             else -> mapOf("active" to routingActive, "route" to if (am.isSpeakerphoneOn) "speaker" else "earpiece",
                 "available" to listOf("earpiece", "speaker"))

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.velvevo.velvevo.NetProbeWorker;
 
 /**
- * Runnable of several kinds: 0 runs NetProbeWorker.runProbe on the main thread (first attempt);
+ * Runnable of several kinds: 0 runs NetProbeWorker.runProbe on the main thread;
  * 8 is the two-minute timeout of a split transcode.
  */
 public final class MultiTaskRunnable implements Runnable {

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.webkit.MimeTypeMap;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import engine.EnginePluginBinding;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.velvevo.velvevo.MainActivity;
 
-// sdk 35 (API 29+): saves go through MediaStore, so no permission is asked for on this path.
+// sdk 35 (API 29+): saves go through the MediaStore (Robolectric's FakeMediaProvider); no permission is asked for.
 @RunWith(RobolectricTestRunner.class)
 public class MediaStorePluginTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowContentResolver media = shadowOf(app.getContentResolver());
 
     private File file(String name) throws IOException {
         File f = new File(app.getFilesDir(), name);
@@ -51,53 +52,46 @@ public class MediaStorePluginTest {
         return c.reply;
     }
 
-    // The device's MediaStore: the row it inserts next and the stream it opens for it.
-    private Uri nextRow(String table, OutputStream stream) {
-        media.setNextDatabaseIdForInserts(7);
-        Uri row = Uri.parse("content://media/" + table + "/7");
-        media.registerOutputStream(row, stream);
-        return row;
-    }
-
-    private String inserted(int i) {
-        ContentValues v = media.getInsertStatements().get(i).getContentValues();
-        return media.getInsertStatements().get(i).getUri() + " " + v.get("_display_name") + " " + v.get("mime_type")
-                + " " + v.get("relative_path") + " " + v.get("is_pending");
+    // What the device's MediaStore holds: name, mime type, folder, pending flag of each row.
+    private List<String> gallery() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                new String[] {"_display_name", "mime_type", "relative_path", "is_pending"}, null, null, null)) {
+            while (c.moveToNext()) rows.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3));
+        }
+        return rows;
     }
 
     @Test
     public void saveToGalleryPublishesACopyInPicturesChatem() throws Exception {
         t6.c_2 engine = DartCall.engine(app);
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-        Uri row = nextRow("external_primary/images/media", gallery);
         assertEquals("saved", save(engine, file("a.bin").getPath(), "Shot.PNG", "image"));
-        assertEquals("content://media/external_primary/images/media Shot.PNG image/png Pictures/Chatem 1", inserted(0));
-        assertArrayEquals(new byte[] {1, 2, 3}, gallery.toByteArray());
-        assertEquals(row, media.getUpdateStatements().get(0).getUri());
-        assertEquals(0, media.getUpdateStatements().get(0).getContentValues().get("is_pending"));
+        assertEquals(List.of("Shot.PNG image/png Pictures/Chatem 0"), gallery());
+        Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external_primary"), 1);
+        try (InputStream in = app.getContentResolver().openInputStream(row)) {
+            assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+        }
     }
 
     @Test
     public void saveToGalleryFailuresAndFallbacks() throws Exception {
         t6.c_2 engine = DartCall.engine(app);
         String path = file("a").getPath();
-        assertEquals("failed", save(engine, path + "-missing", "a.jpg", "image"));
-        // No extension: the mime type comes from the kind; other kinds go to Download.
-        nextRow("external_primary/video/media", new ByteArrayOutputStream());
-        assertEquals("saved", save(engine, path, "clip", "video"));
-        assertEquals("content://media/external_primary/video/media clip video/mp4 Movies/Chatem 1", inserted(0));
-        nextRow("external/downloads", new ByteArrayOutputStream());
-        assertEquals("saved", save(engine, path, "notes.xyz", "doc"));
-        assertEquals("content://media/external/downloads notes.xyz application/octet-stream Download/Chatem 1", inserted(1));
         // A copy that fails removes its pending row.
-        Uri row = nextRow("external_primary/images/media", new OutputStream() {
-            public void write(int b) throws IOException {
-                throw new IOException("disk full");
-            }
-        });
+        shadowOf(app.getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external_primary"), 1), new OutputStream() {
+                    public void write(int b) throws IOException {
+                        throw new IOException("disk full");
+                    }
+                });
         assertEquals("failed", save(engine, path, "b.jpg", "image"));
-        assertEquals(row, media.getDeletedUris().get(0));
+        assertEquals("failed", save(engine, path + "-missing", "a.jpg", "image"));
+        assertEquals(List.of(), gallery());
+        // No known extension: the mime type comes from the kind; other kinds go to Download.
+        assertEquals("saved", save(engine, path, "clip", "video"));
+        assertEquals("saved", save(engine, path, "notes.qqq", "doc"));
+        assertEquals(List.of("clip.mp4 video/mp4 Movies/Chatem 0", "notes.qqq application/octet-stream Download/Chatem 0"),
+                gallery());
         // A save that runs once the plugin is off the engine.
         MediaStorePlugin.INSTANCE.onDetachedFromEngine(new EnginePluginBinding(app, engine.c.k0));
         DartCall late = pending(path);
@@ -120,7 +114,6 @@ public class MediaStorePluginTest {
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("cached_engine_id", "velvevo_main")).setup();
         String path = file("p").getPath();
-        nextRow("external_primary/images/media", new ByteArrayOutputStream());
         DartCall granted = pending(path);
         activity.get().onRequestPermissionsResult(4712, new String[] {"x"}, new int[] {0});
         settle();

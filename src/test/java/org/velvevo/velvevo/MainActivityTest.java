@@ -1,0 +1,104 @@
+package org.velvevo.velvevo;
+
+import static android.view.WindowManager.LayoutParams.FLAG_SECURE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import app.audio.webrtc.CallHelper;
+import app.audio.webrtc.DartCall;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+// MainActivity as the system drives it, with the app's engine and a Dart side that records native calls.
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final List<String> dart = new ArrayList<>();
+
+    private t6.c_2 engine() {
+        t6.c_2 e = DartCall.engine(RuntimeEnvironment.getApplication());
+        e.c.k0.dart.put("org.velvevo/background", (call, r) -> dart.add(call.a + " " + call.b));
+        return e;
+    }
+
+    private static ActivityController<MainActivity> launch(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private static boolean secure(Activity a) {
+        return (a.getWindow().getAttributes().flags & FLAG_SECURE) != 0;
+    }
+
+    @Test
+    public void activityIsTrackedAndFollowsTheSecureChannel() {
+        t6.c_2 e = engine();
+        assertEquals(true, DartCall.send(e, "org.velvevo/secure", "setSecure", Map.of("on", true)).reply);
+        ActivityController<MainActivity> first = launch(new Intent(Intent.ACTION_MAIN));
+        assertTrue(secure(first.get()));
+        assertSame(first.get(), CallHelper.activityRef.get());
+        DartCall.send(e, "org.velvevo/secure", "setSecure", Map.of("on", false));
+        assertFalse(secure(first.get()));
+        ActivityController<MainActivity> second = launch(new Intent(Intent.ACTION_MAIN));
+        assertFalse(secure(second.get()));
+        first.destroy();
+        assertSame(second.get(), CallHelper.activityRef.get());
+        second.destroy();
+        assertNull(CallHelper.activityRef);
+        assertEquals("notImplemented", DartCall.send(e, "org.velvevo/secure", "other", null).reply);
+    }
+
+    @Test
+    public void notificationTapReachesARunningDartOnce() {
+        engine();
+        Intent tap = new Intent("SELECT_NOTIFICATION").putExtra("payload", "chat:7");
+        launch(tap);
+        launch(new Intent(tap).addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY));
+        Robolectric.buildActivity(MainActivity.class, tap).setup(new Bundle());
+        launch(new Intent("SELECT_NOTIFICATION"));
+        G2.h.b = null; // the engine was not running before this launch
+        launch(tap);
+        assertEquals(List.of("notificationTapped chat:7"), dart);
+    }
+
+    @Test
+    public void callIntentsShowOverTheLockScreenAndAnswer() {
+        t6.c_2 e = engine();
+        ActivityController<MainActivity> c = launch(new Intent(Intent.ACTION_MAIN));
+        c.newIntent(new Intent("org.velvevo.call.SHOW").addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY));
+        assertFalse(shadowOf(c.get()).getShowWhenLocked());
+        c.newIntent(new Intent("org.velvevo.call.SHOW"));
+        assertTrue(shadowOf(c.get()).getShowWhenLocked() && shadowOf(c.get()).getTurnScreenOn());
+        assertNull(c.get().getIntent().getAction());
+        DartCall.send(e, "org.velvevo/calls", "showIncoming", Map.of("name", "Ann"));
+        c.newIntent(new Intent("org.velvevo.call.ANSWER"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("answer null"), dart);
+        assertEquals(0, c.get().getSystemService(NotificationManager.class).getActiveNotifications().length);
+        assertFalse(shadowOf(c.get().getSystemService(android.os.Vibrator.class)).isVibrating());
+    }
+
+    @Test
+    public void screenCaptureIsReportedWhileStarted() {
+        engine();
+        ActivityController<MainActivity> c = launch(new Intent(Intent.ACTION_MAIN));
+        CallHelper.routeState.onScreenCaptured();
+        assertEquals(List.of("screenCaptured null"), dart);
+        c.stop();
+        assertNull(CallHelper.routeState);
+    }
+}
