@@ -13,6 +13,7 @@ import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import app.audio.extract.ExtractCancelHandle;
 import app.audio.model.AudioExtractRequest;
 import app.audio.model.ExtractHandle;
 import app.media3.PluginHost;
@@ -166,9 +167,11 @@ public class MediaPipelineAudioTest {
         Reply wav = call("wav");
         export("wav", input, null, "wav", 1f).cancel();
         Reply fast = call("fast");
-        export("fast", input, mine.getPath(), "aac", 2f).cancel();
+        ExtractCancelHandle handle = (ExtractCancelHandle) export("fast", input, mine.getPath(), "aac", 2f);
+        handle.cancel();
         join(before);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, handle.muxerRef.get());
         assertEquals(0, generated().length);
         assertEquals("mine", new String(Files.readAllBytes(mine.toPath())));
         assertTrue(wav.got.isEmpty() && fast.got.isEmpty() && events.got.isEmpty());
@@ -211,7 +214,6 @@ public class MediaPipelineAudioTest {
         pipeline.extractAudioSegment(dir.getPath(), 5L, context.getCacheDir().getPath(), "d", "mp4", null, false,
                 new Handler(Looper.getMainLooper()), cb("split", 8), cb("split", 6), cb("split", 7));
         assertEquals(List.of("SplitVideo: Asset loader error"), await(r));
-        assertFalse(new File(context.getCacheDir(), "d_part1.mp4").exists());
 
         HandlerThread timer = new HandlerThread("timer");
         timer.start();

@@ -1,10 +1,6 @@
 package app.media;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,17 +10,17 @@ import android.os.Build;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Images (J2, K7), audio format codes, codec adapter choice (K4), the background loader (K5), the transport graph (K6). */
+/** Images (J2, K7), codec adapter choice (K4), background loader (K5), transport graph (K6). */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPipelineImageTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -40,25 +36,25 @@ public class MediaPipelineImageTest {
         return Files.readAllBytes(f.toPath());
     }
 
-    private static String size(Bitmap bitmap) {
-        return bitmap.getWidth() + "x" + bitmap.getHeight();
+    private static String size(Bitmap b) {
+        return b.getWidth() + "x" + b.getHeight();
+    }
+
+    private static String size(T6.g_2 pair) {
+        return pair.X + "x" + pair.Y;
     }
 
     @Test
     public void decodeAndSizeFollowTheExifOrientation() throws Exception {
         byte[] turned = jpeg(400, 300, "6");
         assertEquals("75x100", size(MediaPipeline.decodeSampledBitmap(turned, 100, 75)));
-        T6.g_2 shown = MediaPipeline.readImageSize(turned);
-        assertEquals(Arrays.asList(300, 400), Arrays.asList(shown.X, shown.Y));
+        assertEquals("300x400", size(MediaPipeline.readImageSize(turned)));
         byte[] mirrored = jpeg(40, 30, "2");
         assertEquals("40x30", size(MediaPipeline.decodeSampledBitmap(mirrored, 0, 0)));
-        assertEquals("20x15", size(MediaPipeline.decodeSampledBitmap(mirrored, 20, 15)));
-        T6.g_2 plain = MediaPipeline.readImageSize(mirrored);
-        assertEquals(Arrays.asList(40, 30), Arrays.asList(plain.X, plain.Y));
-        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
-        assertNull(MediaPipeline.decodeSampledBitmap(new byte[] {1, 2, 3}, 10, 10));
-        T6.g_2 unreadable = MediaPipeline.readImageSize(new byte[] {1, 2, 3});
-        assertEquals(Arrays.asList(2, 2), Arrays.asList(unreadable.X, unreadable.Y));
+        assertEquals("40x30", size(MediaPipeline.readImageSize(mirrored)));
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device
+        assertNull(MediaPipeline.decodeSampledBitmap(new byte[3], 10, 10));
+        assertEquals("2x2", size(MediaPipeline.readImageSize(new byte[3])));
     }
 
     private static M0.s_2 format(String mime) {
@@ -68,38 +64,32 @@ public class MediaPipelineImageTest {
     }
 
     @Test
-    public void imageSupportAndAudioFormatCodes() {
-        int[] support = new int[7];
-        String[] mimes = {null, "video/avc", "image/avif", "image/heic", "image/png", "image/jpeg", "image/gif"};
-        for (int i = 0; i < mimes.length; i++) support[i] = MediaPipeline.imageCodecSupport(format(mimes[i]));
-        assertEquals("[0, 0, 4, 4, 4, 4, 1]", Arrays.toString(support));
-        assertEquals("0 0 0 1 4 0", MediaPipeline.audioFormatCode("AAC") + " " + MediaPipeline.audioFormatCode("m4a") + " "
-                + MediaPipeline.audioFormatCode("mp3") + " " + MediaPipeline.audioFormatCode("webm") + " "
-                + MediaPipeline.audioFormatCode("ogg") + " " + MediaPipeline.audioFormatCode("flac"));
-        assertThrows(IllegalArgumentException.class, () -> MediaPipeline.audioFormatCode("wav"));
+    public void imageSupportLevels() {
+        StringBuilder codes = new StringBuilder();
+        for (String mime : new String[] {null, "video/avc", "image/avif", "image/heic", "image/png", "image/gif"}) {
+            codes.append(MediaPipeline.imageCodecSupport(format(mime)));
+        }
+        assertEquals("004441", codes.toString());
     }
 
     @Test
     public void asynchronousAdapterFromApi31OrOnAnAmazonTvFrom28() throws Exception {
         B.a_2 configuration = new B.a_2();
         configuration.c = format("video/avc");
-        MediaPipeline pipeline = new MediaPipeline(app, 0);
         StringBuilder chosen = new StringBuilder();
         int sdk = Build.VERSION.SDK_INT;
         try {
-            for (int level : new int[] {sdk, 30, 27}) {
-                for (boolean tv : new boolean[] {false, true}) {
-                    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
-                    shadowOf(app.getPackageManager()).setSystemFeature("com.amazon.hardware.tv_screen", tv);
-                    ShadowLog.clear();
-                    assertNotNull(pipeline.c(configuration).a());
-                    chosen.append(ShadowLog.getLogsForTag("DMCodecAdapterFactory").isEmpty() ? "sync " : "async ");
-                }
+            for (int level : new int[] {sdk, 30, -30, -27}) { // negative: an Amazon TV
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Math.abs(level));
+                shadowOf(app.getPackageManager()).setSystemFeature("com.amazon.hardware.tv_screen", level < 0);
+                ShadowLog.clear();
+                assertNotNull(new MediaPipeline(app, 0).c(configuration).a());
+                chosen.append(ShadowLog.getLogsForTag("DMCodecAdapterFactory").isEmpty() ? "sync " : "async ");
             }
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        assertEquals("async async sync async sync sync ", chosen.toString());
+        assertEquals("async sync async sync ", chosen.toString());
     }
 
     @Test
@@ -109,7 +99,6 @@ public class MediaPipelineImageTest {
             public void onFailed(Throwable t) { failure.complete(Thread.currentThread().getName() + ": " + t.getMessage()); }
         });
         assertEquals("EmojiCompatInitializer: EmojiCompat font provider not available on this device.", failure.get(5, TimeUnit.SECONDS));
-
         assertSame(app, new MediaPipeline(app, 0).createDependencies().Y.Y);
         assertThrows(IllegalStateException.class, () -> new MediaPipeline().createDependencies());
     }

@@ -146,7 +146,7 @@ public class MediaPipelineRenderTest {
         assertEquals(List.of(), cache());
         // With an output path given, the video stays there and the reply is null.
         File out = new File(app.getFilesDir(), "out.mp4");
-        assertNull(result(request(null, out.getPath(), clip(a, false, null))));
+        assertNull(result(request(null, out.getPath(), clip(a))));
         assertArrayEquals(frames(1, 2), Files.readAllBytes(out.toPath()));
     }
 

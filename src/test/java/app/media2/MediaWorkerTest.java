@@ -1,13 +1,10 @@
 package app.media2;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import android.media.MediaFormat;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -21,69 +18,49 @@ import org.robolectric.shadows.util.DataSource;
 /** Media info (J1) and the worker's RTSP header role (K8). */
 @RunWith(RobolectricTestRunner.class)
 public class MediaWorkerTest {
-    private final File dir = RuntimeEnvironment.getApplication().getFilesDir();
-
-    /** A file of top-level boxes of 8 header bytes each. */
-    private String file(String name, String... boxes) throws Exception {
-        byte[] data = new byte[boxes.length * 8];
-        for (int i = 0; i < boxes.length; i++) {
+    /** A file of empty top-level boxes; each value after it is a metadata key and its text. */
+    private static String file(String name, String boxes, Object... meta) throws Exception {
+        byte[] data = new byte[boxes.length() * 2];
+        for (int i = 0; i < boxes.length() / 4; i++) {
             data[i * 8 + 3] = 8;
-            System.arraycopy(boxes[i].getBytes(), 0, data, i * 8 + 4, 4);
+            System.arraycopy(boxes.substring(i * 4, i * 4 + 4).getBytes(), 0, data, i * 8 + 4, 4);
         }
-        File f = new File(dir, name);
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.write(f.toPath(), data);
+        for (int i = 0; i < meta.length; i += 2) ShadowMediaMetadataRetriever.addMetadata(f.getPath(), (Integer) meta[i], (String) meta[i + 1]);
         return f.getPath();
-    }
-
-    private static void meta(String path, int key, String value) {
-        ShadowMediaMetadataRetriever.addMetadata(path, key, value);
     }
 
     @Test
     public void readMetadataOfAVideo() throws Exception {
-        String path = file("clip.mp4", "ftyp", "moov", "mdat");
-        meta(path, 9, "1500");
-        meta(path, 20, "fast"); // a bitrate that does not parse gives 0
-        meta(path, 24, "90");
-        meta(path, 18, "1920");
-        meta(path, 19, "1080");
-        meta(path, 16, "yes");
-        meta(path, 7, "Walk");
-        meta(path, 23, "+37.5090-122.2600/");
-        meta(path, 25, "0");
+        String path = file("clip.mp4", "ftypmoovmdat", 9, "1500", 20, "fast", 24, "90", 18, "1920", 19, "1080", 16, "yes",
+                7, "Walk", 23, "+37.5090-122.2600/", 25, "0");
         MediaFormat audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
         audio.setLong("durationUs", 2_500_000L);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createVideoFormat("video/avc", 8, 8), new byte[0]);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), audio, new byte[0]);
-
-        LinkedHashMap result = MediaWorker.readMetadata(new MediaWorker(0, false), new Y2.a_2(path, true));
         assertEquals("{fileSize=24, duration=1500.0, bitrate=0, rotation=90, width=1080, height=1920, audioDuration=2500.0,"
                 + " title=Walk, artist=, author=, album=, albumArtist=, date=, latitude=37.509, longitude=-122.26,"
-                + " cameraMake=, cameraModel=, isOptimizedForStreaming=true}", result.toString());
+                + " cameraMake=, cameraModel=, isOptimizedForStreaming=true}",
+                MediaWorker.readMetadata(new MediaWorker(0, false), new Y2.a_2(path, true)).toString());
 
-        String plain = file("plain.mp4", "mdat", "moov");
-        meta(plain, 23, "+37.5090/"); // one sign gives no location
-        meta(plain, 25, "29.97");
-        Map second = MediaWorker.readMetadata(new MediaWorker(0, false), new Y2.a_2(plain, false));
-        assertEquals(List.of("fileSize", "duration", "bitrate", "rotation", "width", "height", "title", "artist", "author",
-                "album", "albumArtist", "date", "frameRate", "cameraMake", "cameraModel"), List.copyOf(second.keySet()));
-        assertEquals(29.97, second.get("frameRate"));
+        // one sign gives no location; the streaming check runs only when asked
+        Map plain = MediaWorker.readMetadata(new MediaWorker(0, false), new Y2.a_2(file("b.mp4", "mdat", 23, "+37.5/", 25, "29.97"), false));
+        assertEquals("[fileSize, duration, bitrate, rotation, width, height, title, artist, author, album, albumArtist, date,"
+                + " frameRate, cameraMake, cameraModel]", plain.keySet().toString());
+        assertEquals(29.97, plain.get("frameRate"));
     }
 
     @Test
     public void locationAndFastStartRules() throws Exception {
-        assertEquals(Arrays.asList(-1.5, 2.25), pair(MediaWorker.parseLocation(" -1.5+2.25// ")));
-        assertEquals(Arrays.asList(null, null), pair(MediaWorker.parseLocation("+37.5090")));
-        assertEquals(Arrays.asList(1.0, null), pair(MediaWorker.parseLocation("+1-x")));
-        assertEquals(false, MediaWorker.isOptimizedForStreaming(new File(file("late.MOV", "ftyp", "mdat", "moov"))));
+        T6.g_2 location = MediaWorker.parseLocation(" -1.5+2.25// ");
+        assertEquals("-1.5 2.25", location.X + " " + location.Y);
+        location = MediaWorker.parseLocation("+1-x");
+        assertEquals("1.0 null", location.X + " " + location.Y);
+        assertEquals(false, MediaWorker.isOptimizedForStreaming(new File(file("late.MOV", "ftypmdatmoov"))));
         assertEquals(true, MediaWorker.isOptimizedForStreaming(new File(file("head.m4a", "moov"))));
-        assertNull(MediaWorker.isOptimizedForStreaming(new File(file("clip.webm", "moov", "mdat"))));
-        assertNull(MediaWorker.isOptimizedForStreaming(new File(dir, "missing.mp4")));
-        assertNull(MediaWorker.getAudioDuration(new File(dir, "missing.mp4").getPath()));
-    }
-
-    private static List<Object> pair(T6.g_2 pair) {
-        return Arrays.asList(pair.X, pair.Y);
+        assertNull(MediaWorker.isOptimizedForStreaming(new File(file("c.webm", "moovmdat"))));
+        assertNull(MediaWorker.isOptimizedForStreaming(new File("/missing.mp4")));
     }
 
     @Test

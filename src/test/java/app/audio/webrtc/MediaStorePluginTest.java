@@ -90,7 +90,7 @@ public class MediaStorePluginTest {
         // No known extension: the mime type comes from the kind; other kinds go to Download.
         assertEquals("saved", save(engine, path, "clip", "video"));
         assertEquals("saved", save(engine, path, "notes.qqq", "doc"));
-        assertEquals(List.of("clip.mp4 video/mp4 Movies/Chatem 0", "notes.qqq application/octet-stream Download/Chatem 0"),
+        assertEquals(List.of("clip.mp4 video/mp4 Movies/Chatem 0", "notes.qqq.bin application/octet-stream Download/Chatem 0"),
                 gallery());
         // A save that runs once the plugin is off the engine.
         MediaStorePlugin.INSTANCE.onDetachedFromEngine(new EnginePluginBinding(app, engine.c.k0));

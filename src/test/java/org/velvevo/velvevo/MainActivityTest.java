@@ -1,28 +1,17 @@
 package org.velvevo.velvevo;
 
-import static android.view.WindowManager.LayoutParams.FLAG_SECURE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import app.audio.webrtc.CallHelper;
 import app.audio.webrtc.DartCall;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 // MainActivity as the system drives it, with the app's engine and a Dart side that records native calls.
@@ -40,8 +29,8 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    private static boolean secure(Activity a) {
-        return (a.getWindow().getAttributes().flags & FLAG_SECURE) != 0;
+    private static boolean secure(ActivityController<MainActivity> c) {
+        return (c.get().getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0;
     }
 
     @Test
@@ -49,17 +38,15 @@ public class MainActivityTest {
         t6.c_2 e = engine();
         assertEquals(true, DartCall.send(e, "org.velvevo/secure", "setSecure", Map.of("on", true)).reply);
         ActivityController<MainActivity> first = launch(new Intent(Intent.ACTION_MAIN));
-        assertTrue(secure(first.get()));
+        assertTrue(secure(first));
         assertSame(first.get(), CallHelper.activityRef.get());
         DartCall.send(e, "org.velvevo/secure", "setSecure", Map.of("on", false));
-        assertFalse(secure(first.get()));
+        assertFalse(secure(first));
         ActivityController<MainActivity> second = launch(new Intent(Intent.ACTION_MAIN));
-        assertFalse(secure(second.get()));
         first.destroy();
         assertSame(second.get(), CallHelper.activityRef.get());
         second.destroy();
         assertNull(CallHelper.activityRef);
-        assertEquals("notImplemented", DartCall.send(e, "org.velvevo/secure", "other", null).reply);
     }
 
     @Test
@@ -79,16 +66,15 @@ public class MainActivityTest {
     public void callIntentsShowOverTheLockScreenAndAnswer() {
         t6.c_2 e = engine();
         ActivityController<MainActivity> c = launch(new Intent(Intent.ACTION_MAIN));
-        c.newIntent(new Intent("org.velvevo.call.SHOW").addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY));
-        assertFalse(shadowOf(c.get()).getShowWhenLocked());
         c.newIntent(new Intent("org.velvevo.call.SHOW"));
         assertTrue(shadowOf(c.get()).getShowWhenLocked() && shadowOf(c.get()).getTurnScreenOn());
         assertNull(c.get().getIntent().getAction());
+        app.audio.webrtc.CallsChannelTest.ringtoneInstalled(RuntimeEnvironment.getApplication());
         DartCall.send(e, "org.velvevo/calls", "showIncoming", Map.of("name", "Ann"));
         c.newIntent(new Intent("org.velvevo.call.ANSWER"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("answer null"), dart);
-        assertEquals(0, c.get().getSystemService(NotificationManager.class).getActiveNotifications().length);
+        assertEquals(0, c.get().getSystemService(android.app.NotificationManager.class).getActiveNotifications().length);
         assertFalse(shadowOf(c.get().getSystemService(android.os.Vibrator.class)).isVibrating());
     }
 

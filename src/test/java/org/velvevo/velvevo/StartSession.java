@@ -64,6 +64,11 @@ public class StartSession {
                     Reply r = new Reply(a[0] + " " + a[1]);
                     messenger.receive(a[0], new plugin.MethodCall(a[1], a.length > 2 ? json(a[2]) : null), r);
                     settle();
+                    // A reply from the app's background threads: Dart waits for it (up to 2 s here).
+                    for (int t = 0; !r.done && t < 200; t++) {
+                        Thread.sleep(10);
+                        settle();
+                    }
                     if (!r.done) System.out.println("< " + r.what + ": (no reply yet)");
                 }
                 case "broadcast" -> app.sendBroadcast(new Intent(rest));
