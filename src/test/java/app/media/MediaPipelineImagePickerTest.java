@@ -1,21 +1,17 @@
 package app.media;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,21 +20,19 @@ public class MediaPipelineImagePickerTest {
     private final MediaPipeline pipeline = new MediaPipeline(app, 0);
 
     private String photo(int width, int height) throws Exception {
-        File f = new File(app.getFilesDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        String path = app.getFilesDir() + "/photo.jpg";
+        try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return f.getPath();
+        return path;
     }
 
     @Test
     public void resizeImageWritesAScaledCopyToTheCache() throws Exception {
         String scaled = pipeline.resizeImage(photo(400, 300), 100.0, 100.0, 80);
         assertEquals(new File(app.getCacheDir(), "scaled_photo.jpg").getPath(), scaled);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(scaled, bounds);
-        assertEquals("100x75", bounds.outWidth + "x" + bounds.outHeight);
+        Bitmap copy = BitmapFactory.decodeFile(scaled);
+        assertEquals("100x75", copy.getWidth() + "x" + copy.getHeight());
     }
 
     @Test
@@ -46,9 +40,8 @@ public class MediaPipelineImagePickerTest {
         String path = photo(40, 30);
         assertEquals(path, pipeline.resizeImage(path, null, null, 100));
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no bounds for a non-image
-        File unreadable = new File(app.getFilesDir(), "note.jpg");
-        Files.write(unreadable.toPath(), new byte[] {1, 2, 3});
-        assertEquals(unreadable.getPath(), pipeline.resizeImage(unreadable.getPath(), 10.0, 10.0, 50));
+        String unreadable = Files.write(new File(app.getFilesDir(), "note.jpg").toPath(), new byte[] {1, 2, 3}).toString();
+        assertEquals(unreadable, pipeline.resizeImage(unreadable, 10.0, 10.0, 50));
     }
 
     @Test

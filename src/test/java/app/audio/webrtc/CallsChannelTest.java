@@ -106,6 +106,8 @@ public class CallsChannelTest {
 
     @Test
     public void proximityLockIsTakenOnceAndReleased() {
+        ShadowPowerManager pm = shadowOf(app.getSystemService(PowerManager.class));
+        pm.setIsWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, true); // a proximity sensor
         assertEquals(true, call("setProximity", Map.of("on", true)));
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
@@ -113,7 +115,7 @@ public class CallsChannelTest {
         assertSame(lock, ShadowPowerManager.getLatestWakeLock());
         call("setProximity", Map.of("on", false));
         assertFalse(lock.isHeld());
-        shadowOf(app.getSystemService(PowerManager.class)).setIsWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, false);
+        pm.setIsWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, false);
         call("setProximity", Map.of("on", true));
         assertSame(lock, ShadowPowerManager.getLatestWakeLock());
     }

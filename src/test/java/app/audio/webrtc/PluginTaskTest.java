@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import java.util.Collections;
 import java.util.Map;
-import launcher.LauncherPlugin;
-import launcher.RingtonePlugin;
+import launcher.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,20 +28,18 @@ public class PluginTaskTest {
 
     @Test
     public void ringtonePickerForEachType() {
-        Map<String, Object> existing = Map.of("existingUri", "content://media/internal/audio/media/3");
-        Object[][] cases = {{"Notification", 2, existing}, {"ALARM", 4, null}, {"ringtone", 1, null}, {"call", 7, null}};
+        String uri = "content://media/internal/audio/media/3";
+        Object[][] cases = {{"Notification", 2, uri}, {"ALARM", 4, null}, {"ringtone", 1, null}, {"call", 7, null}};
         for (Object[] c : cases) {
-            Object args = c[2] != null ? c[2] : Collections.emptyMap();
+            Object args = c[2] != null ? Map.of("existingUri", uri) : Map.of();
             new PluginTask(c[0], activity, new RingtonePlugin(31), new plugin.MethodCall("pick", args), 6).run();
             ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
             Intent i = picker.intent;
-            assertEquals(31, picker.requestCode);
-            assertEquals("android.intent.action.RINGTONE_PICKER", i.getAction());
-            assertEquals(c[0].toString(), c[1], i.getIntExtra("android.intent.extra.ringtone.TYPE", -1));
-            Object uri = i.getParcelableExtra("android.intent.extra.ringtone.EXISTING_URI");
-            assertEquals(c[2] != null ? Uri.parse("content://media/internal/audio/media/3") : null, uri);
-            assertEquals(true, i.getBooleanExtra("android.intent.extra.ringtone.SHOW_DEFAULT", false)
-                    && i.getBooleanExtra("android.intent.extra.ringtone.SHOW_SILENT", false));
+            assertEquals("android.intent.action.RINGTONE_PICKER 31 " + c[1] + " " + c[2] + " true true", i.getAction() + " "
+                    + picker.requestCode + " " + i.getIntExtra("android.intent.extra.ringtone.TYPE", -1) + " "
+                    + i.getParcelableExtra("android.intent.extra.ringtone.EXISTING_URI") + " "
+                    + i.getBooleanExtra("android.intent.extra.ringtone.SHOW_DEFAULT", false) + " "
+                    + i.getBooleanExtra("android.intent.extra.ringtone.SHOW_SILENT", false));
         }
     }
 }

@@ -8,11 +8,20 @@ import android.app.NotificationManager;
 import android.app.QueuedWork;
 import android.app.Service;
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.service.notification.StatusBarNotification;
+import android.speech.RecognitionSupport;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import app.audio.webrtc.CallHelper;
 import channel.MethodCallResult;
 import java.io.File;
+import java.io.FileInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -32,7 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: launches MainActivity with the app's engine "velvevo_main" and plays the commands file named by
@@ -45,9 +58,12 @@ public class StartSession {
     private final Map<String, Object> dartReplies = new HashMap<>();
     private t0.f_2 messenger;
     private int startId;
+    private RecognitionSupport support; // what the on-device recognizer answers to support checks
+    private SpeechRecognizer checked;
 
     @Test
     public void play() throws Exception {
+        ShadowSpeechRecognizer.setIsOnDeviceRecognitionAvailable(false); // until "device speech"
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
         messenger = CallHelper.getOrCreateEngine(app).c.k0;
         for (String ch : new ArrayList<>(messenger.handlers.keySet())) dartSide(ch);
@@ -97,6 +113,8 @@ public class StartSession {
                     dartReplies.put(a[0] + " " + a[1], json(a[2]));
                     dartSide(a[0]);
                 }
+                case "device" -> device(a[0], rest.substring(a[0].length()).trim());
+                case "speech" -> speech((String) json(rest));
                 case "state" -> state();
                 default -> System.out.println("< unknown command");
             }
@@ -118,6 +136,12 @@ public class StartSession {
         Intent i;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            SpeechRecognizer rec = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+            if (support != null && rec != null && rec != checked
+                    && ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(shadowOf(rec), "getState"), "recognitionSupportCallback") != null) {
+                checked = rec;
+                shadowOf(rec).triggerSupportResult(support);
+            }
             while ((i = shadowOf(app).getNextStoppedService()) != null) {
                 ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
                 if (c != null) c.destroy();
@@ -138,6 +162,47 @@ public class StartSession {
                 c.withIntent(i).startCommand(0, ++startId);
             }
         } while (i != null);
+    }
+
+    // Sets up the device: "speech {installed, downloading, supported}" gives it an on-device recognizer with those
+    // language lists; "audio PATH {rate, channels, seconds}" a file with one audio track of 16-bit PCM (a 440 Hz tone).
+    private void device(String what, String arg) throws Exception {
+        if (what.equals("speech")) {
+            JSONObject j = new JSONObject(arg);
+            support = new RecognitionSupport.Builder().setInstalledOnDeviceLanguages(strings(j, "installed"))
+                    .setPendingOnDeviceLanguages(strings(j, "downloading")).setSupportedOnDeviceLanguages(strings(j, "supported")).build();
+            ShadowSpeechRecognizer.setIsOnDeviceRecognitionAvailable(true);
+            return;
+        }
+        String[] p = arg.split("\\s+", 2);
+        JSONObject j = new JSONObject(p[1]);
+        int rate = j.getInt("rate"), channels = j.getInt("channels"), n = (int) (rate * j.getDouble("seconds")) * channels;
+        ByteBuffer pcm = ByteBuffer.allocate(2 * n).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < n; i++) pcm.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * (i / channels) / rate)));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(p[0]), MediaFormat.createAudioFormat("audio/raw", rate, channels), pcm.array());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> strings(JSONObject j, String key) throws Exception {
+        return (List<String>) plain(j.getJSONArray(key));
+    }
+
+    // The listening recognizer's part: reads the audio fed to it to the end, then delivers TEXT and ends the session.
+    private void speech(String text) throws Exception {
+        SpeechRecognizer rec = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        Intent in = rec == null || shadowOf(rec).isDestroyed() ? null : shadowOf(rec).getLastRecognizerIntent();
+        if (in == null) {
+            System.out.println("< no recognizer listening");
+            return;
+        }
+        ParcelFileDescriptor audio = in.getParcelableExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE, ParcelFileDescriptor.class);
+        System.out.println("device <- " + new FileInputStream(audio.getFileDescriptor()).readAllBytes().length / 2 + " samples");
+        Bundle b = new Bundle();
+        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(text)));
+        if (in.hasExtra(RecognizerIntent.EXTRA_SEGMENTED_SESSION)) {
+            shadowOf(rec).triggerOnSegmentResults(b);
+            shadowOf(rec).triggerOnEndOfSegmentedSession();
+        } else shadowOf(rec).triggerOnResults(b);
     }
 
     private void state() {
