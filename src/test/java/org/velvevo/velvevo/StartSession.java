@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.os.ParcelFileDescriptor;
 import android.service.notification.StatusBarNotification;
+import android.speech.ModelDownloadListener;
 import android.speech.RecognitionSupport;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
@@ -30,7 +32,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.TreeMap;
+import java.util.concurrent.Executor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -136,12 +140,7 @@ public class StartSession {
         Intent i;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            SpeechRecognizer rec = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-            if (support != null && rec != null && rec != checked
-                    && ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(shadowOf(rec), "getState"), "recognitionSupportCallback") != null) {
-                checked = rec;
-                shadowOf(rec).triggerSupportResult(support);
-            }
+            if (support != null) recognitionService();
             while ((i = shadowOf(app).getNextStoppedService()) != null) {
                 ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
                 if (c != null) c.destroy();
@@ -162,6 +161,22 @@ public class StartSession {
                 c.withIntent(i).startCommand(0, ++startId);
             }
         } while (i != null);
+    }
+
+    // The on-device recognition service's part: answers the latest recognizer's support check with the device's lists
+    // and schedules the model downloads asked of it.
+    private void recognitionService() {
+        SpeechRecognizer rec = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        if (rec == null) return;
+        if (rec != checked && ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(shadowOf(rec), "getState"), "recognitionSupportCallback") != null) {
+            checked = rec;
+            shadowOf(rec).triggerSupportResult(support);
+        }
+        Queue<Message> tasks = ReflectionHelpers.getField(ReflectionHelpers.getField(rec, "mDelegate"), "mPendingTasks");
+        for (Message m; (m = tasks.peek()) != null && m.what == 7; tasks.remove()) { // MSG_TRIGGER_MODEL_DOWNLOAD
+            ModelDownloadListener l = ReflectionHelpers.getField(m.obj, "mModelDownloadListener");
+            ReflectionHelpers.<Executor>getField(m.obj, "mExecutor").execute(l::onScheduled);
+        }
     }
 
     // Sets up the device: "speech {installed, downloading, supported}" gives it an on-device recognizer with those
