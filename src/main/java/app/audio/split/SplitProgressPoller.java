@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Reports the transcode's progress every 100 ms while available (state 2), until the split is
  * stopped or this transcode has finished.
  */
-public final class SplitProgressPoller implements Runnable {
+public class SplitProgressPoller implements Runnable {
     public final AtomicBoolean stopped;
     public final AtomicBoolean finished;
     public final v0_2 transformer;
