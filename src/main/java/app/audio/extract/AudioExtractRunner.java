@@ -9,11 +9,13 @@ import android.os.Handler;
 import app.audio.model.AudioExtractRequest;
 import app.media.MediaPipeline;
 import app.media3.VideoStepCallback;
+import app.media2.TransitionRenderer;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -66,7 +68,7 @@ public final class AudioExtractRunner implements Runnable {
                 extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
             }
             if (mode == 0) {
-                writeWav(extractor, format);
+                writeWav(format);
             } else {
                 remux(extractor, format);
             }
@@ -87,63 +89,37 @@ public final class AudioExtractRunner implements Runnable {
         handler.post(new OutputCleanupTask(request, completionCallback, outputFile, errorCallback, 0));
     }
 
-    private void writeWav(MediaExtractor extractor, MediaFormat format) throws Exception {
-        int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-        int channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-        MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+    private void writeWav(MediaFormat format) throws Exception {
+        // Decoded with the renderer's decode loop; a sample at exactly endUs still counts.
+        int[] pcm = {format.getInteger(MediaFormat.KEY_SAMPLE_RATE), format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)};
+        long[] dataSize = {0};
         try (RandomAccessFile out = new RandomAccessFile(outputFile, "rw")) {
-            codec.configure(format, null, null, 0);
-            codec.start();
             out.setLength(0);
             out.write(new byte[44]);
-            long dataSize = 0;
-            boolean inputDone = false;
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            while (!cancelled.get()) {
-                if (!inputDone) {
-                    int in = codec.dequeueInputBuffer(10000);
-                    if (in >= 0) {
-                        int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
-                        long timeUs = extractor.getSampleTime();
-                        if (size < 0 || timeUs > endUs) {
-                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            inputDone = true;
-                        } else {
-                            codec.queueInputBuffer(in, 0, size, timeUs, 0);
-                            extractor.advance();
+            TransitionRenderer.decode(request.inputPath, "audio/", startUs, endUs == Long.MAX_VALUE ? endUs : endUs + 1,
+                    (codec, index, info, decoded) -> {
+                        if (cancelled.get()) {
+                            throw new CancellationException();
                         }
-                    }
-                }
-                int index = codec.dequeueOutputBuffer(info, 10000);
-                if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    MediaFormat decoded = codec.getOutputFormat();
-                    sampleRate = decoded.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                    channels = decoded.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-                } else if (index >= 0) {
-                    if (info.size > 0 && info.presentationTimeUs >= startUs) {
-                        byte[] pcm = new byte[info.size];
+                        pcm[0] = decoded.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                        pcm[1] = decoded.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                        byte[] chunk = new byte[info.size];
                         ByteBuffer buffer = codec.getOutputBuffer(index);
                         buffer.position(info.offset);
-                        buffer.get(pcm);
-                        out.write(pcm);
-                        dataSize += pcm.length;
+                        buffer.get(chunk);
+                        out.write(chunk);
+                        dataSize[0] += chunk.length;
                         report(info.presentationTimeUs);
-                    }
-                    codec.releaseOutputBuffer(index, false);
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                        break;
-                    }
-                }
-            }
+                    });
+            int sampleRate = pcm[0];
+            int channels = pcm[1];
             ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-            header.put("RIFF".getBytes()).putInt((int) (36 + dataSize)).put("WAVEfmt ".getBytes())
+            header.put("RIFF".getBytes()).putInt((int) (36 + dataSize[0])).put("WAVEfmt ".getBytes())
                     .putInt(16).putShort((short) 1).putShort((short) channels).putInt(sampleRate)
                     .putInt(sampleRate * channels * 2).putShort((short) (channels * 2)).putShort((short) 16)
-                    .put("data".getBytes()).putInt((int) dataSize);
+                    .put("data".getBytes()).putInt((int) dataSize[0]);
             out.seek(0);
             out.write(header.array());
-        } finally {
-            codec.release();
         }
     }
 
