@@ -4,16 +4,29 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import androidx.emoji2.text.MetadataRepo;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Build;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
@@ -92,13 +105,63 @@ public class MediaPipelineImageTest {
         assertEquals("async sync async sync ", chosen.toString());
     }
 
-    @Test
-    public void emojiLoaderReportsOnItsOwnThreadAndTransportGraphNeedsAContext() throws Exception {
-        CompletableFuture<String> failure = new CompletableFuture<>();
+    /** A system app's emoji font provider: one font, the file named in its constructor. */
+    public static class EmojiFontProvider extends ContentProvider {
+        static File font;
+
+        public boolean onCreate() { return true; }
+
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (args[0].equals("emojicompat-emoji-font")) cursor.addRow(new Object[] {1, 7, 0, null, 400, 0, 0});
+            return cursor;
+        }
+
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(font, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private String loadEmoji() throws Exception {
+        CompletableFuture<String> answer = new CompletableFuture<>();
         new MediaPipeline(app, 0).initialize(new S4.z_2() {
-            public void onFailed(Throwable t) { failure.complete(Thread.currentThread().getName() + ": " + t.getMessage()); }
+            public void onLoaded(MetadataRepo repo) { answer.complete("loaded " + new String(repo.fontBytes) + " " + (repo.typeface != null)); }
+            public void onFailed(Throwable t) { answer.complete(Thread.currentThread().getName() + ": " + t.getMessage()); }
         });
-        assertEquals("EmojiCompatInitializer: EmojiCompat font provider not available on this device.", failure.get(5, TimeUnit.SECONDS));
+        String result = answer.get(5, TimeUnit.SECONDS);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("EmojiCompatInitializer")) t.join(5000);
+        }
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("EmojiCompatInitializer")));
+        return result;
+    }
+
+    @Test
+    public void emojiLoaderFetchesTheFontOfTheDeviceProviderOnItsOwnThread() throws Exception {
+        assertEquals("EmojiCompatInitializer: EmojiCompat font provider not available on this device.", loadEmoji());
+        EmojiFontProvider.font = new File(app.getFilesDir(), "emoji.ttf");
+        Files.write(EmojiFontProvider.font.toPath(), "font".getBytes());
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.example.emoji";
+        provider.packageName = "com.example.fonts";
+        provider.name = EmojiFontProvider.class.getName();
+        provider.applicationInfo = new ApplicationInfo();
+        provider.applicationInfo.packageName = provider.packageName;
+        provider.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter("androidx.content.action.LOAD_EMOJI_FONT"));
+        Robolectric.buildContentProvider(EmojiFontProvider.class).create(provider);
+        assertEquals("loaded font true", loadEmoji());
+    }
+
+    @Test
+    public void transportGraphNeedsAContext() {
         assertSame(app, new MediaPipeline(app, 0).createDependencies().Y.Y);
         assertThrows(IllegalStateException.class, () -> new MediaPipeline().createDependencies());
     }
