@@ -1,11 +1,19 @@
-// Stand-in for the store's Install Referrer client: no referrer service is present here, so every
-// connection attempt finishes with SERVICE_UNAVAILABLE.
+// Stand-in for the store's Install Referrer client, playing the device's referrer service: it holds the referrer
+// the device has (none until a test or the start runner gives one with setDeviceReferrer); with none, every
+// connection finishes with SERVICE_UNAVAILABLE.
 package com.android.installreferrer.api;
 
 import android.content.Context;
 
 public final class InstallReferrerClient {
+    private static String deviceReferrer;
+    private boolean connected;
+
     private InstallReferrerClient() {
+    }
+
+    public static void setDeviceReferrer(String referrer) {
+        deviceReferrer = referrer;
     }
 
     public static Builder newBuilder(Context context) {
@@ -13,14 +21,19 @@ public final class InstallReferrerClient {
     }
 
     public void startConnection(InstallReferrerStateListener listener) {
-        listener.onInstallReferrerSetupFinished(InstallReferrerResponse.SERVICE_UNAVAILABLE);
+        connected = deviceReferrer != null;
+        listener.onInstallReferrerSetupFinished(connected ? InstallReferrerResponse.OK : InstallReferrerResponse.SERVICE_UNAVAILABLE);
     }
 
     public void endConnection() {
+        connected = false;
     }
 
     public ReferrerDetails getInstallReferrer() {
-        throw new IllegalStateException("Service not connected. Please start a connection before using the service.");
+        if (!connected) {
+            throw new IllegalStateException("Service not connected. Please start a connection before using the service.");
+        }
+        return new ReferrerDetails(deviceReferrer);
     }
 
     public static final class Builder {

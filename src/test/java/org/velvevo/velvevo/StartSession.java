@@ -20,6 +20,7 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import app.audio.webrtc.CallHelper;
 import channel.MethodCallResult;
+import com.android.installreferrer.api.InstallReferrerClient;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.ByteBuffer;
@@ -179,9 +180,13 @@ public class StartSession {
         }
     }
 
-    // Sets up the device: "speech {installed, downloading, supported}" gives it an on-device recognizer with those
-    // language lists; "audio PATH {rate, channels, seconds}" a file with one audio track of 16-bit PCM (a 440 Hz tone).
+    // Sets up the device: "referrer TEXT" gives the store's referrer service that install referrer; "speech {installed,
+    // downloading, supported}" an on-device recognizer with those language lists; "audio PATH {rate, channels, seconds}" a file with one audio track of 16-bit PCM (a 440 Hz tone).
     private void device(String what, String arg) throws Exception {
+        if (what.equals("referrer")) {
+            InstallReferrerClient.setDeviceReferrer(arg);
+            return;
+        }
         if (what.equals("speech")) {
             JSONObject j = new JSONObject(arg);
             support = new RecognitionSupport.Builder().setInstalledOnDeviceLanguages(strings(j, "installed"))
@@ -246,7 +251,7 @@ public class StartSession {
     }
 
     private static String show(Object v) {
-        return String.valueOf(JSONObject.wrap(v));
+        return v instanceof String s ? JSONObject.quote(s) : String.valueOf(JSONObject.wrap(v));
     }
 
     private static Object json(String s) throws Exception {
