@@ -123,9 +123,10 @@ public final class FrameSequencePreparer implements Runnable {
                     throw null;
                 }
                 StopMotionFrame frame = (StopMotionFrame) item;
-                // Cancellation is checked before each decode. Returning here calls neither
-                // onFailure nor onResult, and frames already written stay listed in tempFiles.
+                // Cancellation is checked before each decode. Returning here calls onFailure,
+                // which deletes the frames written so far, but not onResult.
                 if (cancelled.get()) {
+                    onFailure.a();
                     return;
                 }
                 Bitmap bitmap = MediaPipeline.decodeSampledBitmap(frame.source, outputWidth, outputHeight);

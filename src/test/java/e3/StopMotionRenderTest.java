@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import app.media.MediaPipeline;
 import app.media3.PluginHost;
 import app.media3.VideoStepCallback;
 import app.stopmotion.model.StopMotionProject;
 import channel.MethodCallResult;
+import com.google.common.util.concurrent.Uninterruptibles;
 import f3.StopMotionFrame;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,12 +25,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** Stop-motion render (I1) and its cancel (I2), from MediaPipeline.startStopMotionRender to the plugin's replies. */
@@ -126,6 +132,39 @@ public class StopMotionRenderTest {
         handle.a();
         await(() -> false, true, 20);
         assertNull(action.resultRef.get());
+        assertEquals(0, tempFiles().length);
+        assertTrue(replies.isEmpty());
+    }
+
+    /** Decodes as the device does; the decode of the hooked frame first runs the hook. */
+    @Implements(BitmapFactory.class)
+    public static class HookedBitmapFactory extends ShadowBitmapFactory {
+        static volatile byte[] hooked;
+        static volatile Runnable hook;
+
+        @Implementation
+        protected static Bitmap decodeByteArray(byte[] data, int offset, int length, BitmapFactory.Options opts) {
+            if (data == hooked && !opts.inJustDecodeBounds) hook.run();
+            return ShadowBitmapFactory.decodeByteArray(data, offset, length, opts);
+        }
+    }
+
+    @Test
+    @Config(shadows = HookedBitmapFactory.class)
+    public void cancelWhileAFrameIsWrittenLeavesNoFrameFile() throws Exception {
+        // The cancel's cleanup runs on the main thread while the second frame is decoded, before it is listed.
+        P2.l_2[] handle = new P2.l_2[1];
+        Thread[] preparer = new Thread[1];
+        HookedBitmapFactory.hooked = jpeg(31, 21);
+        HookedBitmapFactory.hook = () -> {
+            while (handle[0] == null) Thread.onSpinWait();
+            handle[0].a();
+            while (tempFiles().length > 0) Uninterruptibles.sleepUninterruptibly(5, TimeUnit.MILLISECONDS);
+            preparer[0] = Thread.currentThread();
+        };
+        handle[0] = render(List.of(new StopMotionFrame(jpeg, null), new StopMotionFrame(HookedBitmapFactory.hooked, null),
+                new StopMotionFrame(jpeg, null)), 25, null, "fit", null);
+        await(() -> preparer[0] != null && !preparer[0].isAlive(), true, 500);
         assertEquals(0, tempFiles().length);
         assertTrue(replies.isEmpty());
     }

@@ -72,13 +72,15 @@ public class MediaPipelineAudioTest {
         inputBytes = Files.readAllBytes(input.toPath());
     }
 
-    /** A file the device's extractor reads as a video track and, if asked, an AAC track after it. */
+    /** A file the device's extractor reads as a video track and, if asked, an AAC track of 1000-byte samples after it. */
     private File video(String name, boolean audio) throws Exception {
         File f = new File(context.getFilesDir(), name);
         Files.write(f.toPath(), ("container of " + name).getBytes());
         DataSource source = DataSource.toDataSource(f.getPath());
         ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 64), new byte[9]);
-        if (audio) ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1), samples);
+        MediaFormat aac = MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1);
+        aac.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1000); // a track of several samples
+        if (audio) ShadowMediaExtractor.addTrack(source, aac, samples);
         return f;
     }
 

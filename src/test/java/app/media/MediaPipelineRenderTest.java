@@ -148,6 +148,10 @@ public class MediaPipelineRenderTest {
         File out = new File(app.getFilesDir(), "out.mp4");
         assertNull(result(request(null, out.getPath(), clip(a))));
         assertArrayEquals(frames(1, 2), Files.readAllBytes(out.toPath()));
+        // A composition's sequences are exported after the main clips.
+        ClipComposition extra = new ClipComposition(List.of(new ClipSequence(List.of(clip(video("b.mp4", AVC, 3))))));
+        assertArrayEquals(frames(1, 2, 3), (byte[]) result(new ExportRequest(List.of(clip(a)), List.of(), null, List.of(),
+                null, List.of(), "mp4", null, false, false, null, null, null, false, extra, null)));
     }
 
     @Test

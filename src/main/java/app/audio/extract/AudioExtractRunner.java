@@ -133,6 +133,7 @@ public final class AudioExtractRunner implements Runnable {
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             long baseUs = -1;
             while (!cancelled.get()) {
+                buffer.clear();
                 int size = extractor.readSampleData(buffer, 0);
                 long timeUs = extractor.getSampleTime();
                 if (size < 0 || timeUs > endUs) {

@@ -2,7 +2,7 @@ package app.video.model;
 
 import java.util.List;
 
-/** Several clip sequences played together (the main one first). */
+/** Clip sequences played together with the main clips, after them. */
 public final class ClipComposition {
     public final List<ClipSequence> sequences;
 

@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Final export: builds the composition (one sequence per clip list, one audio-only sequence per
- * custom track, each item with its clip range, speed and transform plus the effects over the whole
- * video), then starts the transformer on the handler's thread and polls its progress every 100 ms
+ * Final export: builds the composition (the main clips' sequence, then one per composition clip
+ * list, one audio-only sequence per custom track, each item with its clip range, speed and
+ * transform plus the effects over the whole video), then starts the transformer on the handler's thread and polls its progress every 100 ms
  * until the export is done. A failure before the start removes a generated output file.
  */
 public final class ExportRunner implements Runnable {
@@ -50,10 +50,9 @@ public final class ExportRunner implements Runnable {
     public void run() {
         try {
             ArrayList sequences = new ArrayList();
+            sequences.add(sequence(config.clips));
             if (config.composition != null) {
                 for (ClipSequence sequence : config.composition.sequences) sequences.add(sequence(sequence.clips));
-            } else {
-                sequences.add(sequence(config.clips));
             }
             for (Object track : config.audioTracks) {
                 e2.B_2 item = new e2.B_2(mediaItem(((CustomAudioTrack) track).path, null, null));
