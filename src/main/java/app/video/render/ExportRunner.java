@@ -1,5 +1,6 @@
 package app.video.render;
 
+import app.audio.split.SplitProgressPoller;
 import app.media.MediaPipeline;
 import app.model.ExportRequest;
 import app.video.model.Clip;
@@ -22,115 +23,107 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * until the export is done. A failure before the start removes a generated output file.
  */
 public final class ExportRunner implements Runnable {
-    public final ExportRequest config;
-    public final ArrayList videoEffects;
-    public final ArrayList audioProcessors;
-    public final Handler handler;
-    public final h7.q_2 transformerHolder;
-    public final File output;
-    public final g7.l_2 onError;
-    public final AtomicBoolean done;
-    public final g7.l_2 onProgress;
+	public final ExportRequest config;
+	public final ArrayList videoEffects;
+	public final ArrayList audioProcessors;
+	public final Handler handler;
+	public final h7.q_2 transformerHolder;
+	public final File output;
+	public final g7.l_2 onError;
+	public final AtomicBoolean done;
+	public final g7.l_2 onProgress;
 
-    public ExportRunner(MediaPipeline pipeline, ExportRequest config, ArrayList videoEffects, ArrayList audioProcessors,
-                        Handler handler, h7.q_2 transformerHolder, File output, g7.l_2 onError, AtomicBoolean done,
-                        g7.l_2 onProgress) {
-        this.config = config;
-        this.videoEffects = videoEffects;
-        this.audioProcessors = audioProcessors;
-        this.handler = handler;
-        this.transformerHolder = transformerHolder;
-        this.output = output;
-        this.onError = onError;
-        this.done = done;
-        this.onProgress = onProgress;
-    }
+	public ExportRunner(MediaPipeline pipeline, ExportRequest config, ArrayList videoEffects, ArrayList audioProcessors,
+						Handler handler, h7.q_2 transformerHolder, File output, g7.l_2 onError, AtomicBoolean done,
+						g7.l_2 onProgress) {
+		this.config = config;
+		this.videoEffects = videoEffects;
+		this.audioProcessors = audioProcessors;
+		this.handler = handler;
+		this.transformerHolder = transformerHolder;
+		this.output = output;
+		this.onError = onError;
+		this.done = done;
+		this.onProgress = onProgress;
+	}
 
-    @Override
-    public void run() {
-        try {
-            ArrayList sequences = new ArrayList();
-            sequences.add(sequence(config.clips));
-            if (config.composition != null) {
-                for (ClipSequence sequence : config.composition.sequences) sequences.add(sequence(sequence.clips));
-            }
-            for (Object track : config.audioTracks) {
-                e2.B_2 item = new e2.B_2(mediaItem(((CustomAudioTrack) track).path, null, null));
-                item.c = true;
-                ArrayList items = new ArrayList();
-                items.add(new e2.C_2(item));
-                sequences.add(trackSequence(items, 1));
-            }
-            e2.o_2 composition = new e2.o_2(sequences).a();
-            handler.post(() -> start(composition));
-        } catch (Exception e) {
-            fail(e);
-        }
-    }
+	@Override
+	public void run() {
+		try {
+			ArrayList sequences = new ArrayList();
+			sequences.add(sequence(config.clips));
+			if (config.composition != null) {
+				for (ClipSequence sequence : config.composition.sequences) sequences.add(sequence(sequence.clips));
+			}
+			for (Object track : config.audioTracks) {
+				e2.B_2 item = new e2.B_2(mediaItem(((CustomAudioTrack) track).path, null, null));
+				item.c = true;
+				ArrayList items = new ArrayList();
+				items.add(new e2.C_2(item));
+				sequences.add(trackSequence(items, 1));
+			}
+			e2.o_2 composition = new e2.o_2(sequences).a();
+			handler.post(() -> start(composition));
+		} catch (Exception e) {
+			fail(e);
+		}
+	}
 
-    void start(e2.o_2 composition) {
-        if (done.get()) return;
-        e2.v0_2 transformer = (e2.v0_2) transformerHolder.X;
-        try {
-            transformer.f(composition, output.getAbsolutePath());
-        } catch (Exception e) {
-            fail(e);
-            return;
-        }
-        O4.k_2 holder = new O4.k_2(0, 0);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (done.get()) return;
-                if (transformer.c(holder) == 2) onProgress.b(holder.X / 100.0d);
-                handler.postDelayed(this, 100L);
-            }
-        });
-    }
+	void start(e2.o_2 composition) {
+		if (done.get()) return;
+		e2.v0_2 transformer = (e2.v0_2) transformerHolder.X;
+		try {
+			transformer.f(composition, output.getAbsolutePath());
+		} catch (Exception e) {
+			fail(e);
+			return;
+		}
+		handler.post(new SplitProgressPoller(done, done, transformer, new O4.k_2(0, 0), onProgress, handler));
+	}
 
-    void fail(Exception e) {
-        if (config.outputPath == null) output.delete();
-        onError.b(e);
-    }
+	void fail(Exception e) {
+		if (config.outputPath == null) output.delete();
+		onError.b(e);
+	}
 
-    e2.D_2 sequence(List clips) {
-        ArrayList items = new ArrayList();
-        for (Object each : clips) {
-            Clip clip = (Clip) each;
-            e2.B_2 item = new e2.B_2(mediaItem(clip.path, clip.startUs, clip.endUs));
-            // A clip at volume 0, or a render without audio, keeps no sound.
-            item.b = !config.enableAudio || (clip.volume != null && clip.volume <= 0.0f);
-            ArrayList effects = new ArrayList();
-            ArrayList processors = new ArrayList();
-            if (clip.speed != null && clip.speed > 0.0f && clip.speed != 1.0f) {
-                effects.add(new T0.A0_2(clip.speed));
-                N0.t_2 sonic = new N0.t_2(false);
-                sonic.j(clip.speed);
-                processors.add(sonic);
-            }
-            if (clip.transform != null) {
-                effects.add(new T0.v0_2(clip.transform.scaleX, clip.transform.scaleY, clip.transform.rotation));
-            }
-            effects.addAll(videoEffects);
-            processors.addAll(audioProcessors);
-            item.f = new e2.H_2(processors, effects);
-            items.add(new e2.C_2(item));
-        }
-        return trackSequence(items, 1, 2);
-    }
+	e2.D_2 sequence(List clips) {
+		ArrayList items = new ArrayList();
+		for (Object each : clips) {
+			Clip clip = (Clip) each;
+			e2.B_2 item = new e2.B_2(mediaItem(clip.path, clip.startUs, clip.endUs));
+			// A clip at volume 0, or a render without audio, keeps no sound.
+			item.b = !config.enableAudio || (clip.volume != null && clip.volume <= 0.0f);
+			ArrayList effects = new ArrayList();
+			ArrayList processors = new ArrayList();
+			if (clip.speed != null && clip.speed > 0.0f && clip.speed != 1.0f) {
+				effects.add(new T0.A0_2(clip.speed));
+				N0.t_2 sonic = new N0.t_2(false);
+				sonic.j(clip.speed);
+				processors.add(sonic);
+			}
+			if (clip.transform != null) {
+				effects.add(new T0.v0_2(clip.transform.scaleX, clip.transform.scaleY, clip.transform.rotation));
+			}
+			effects.addAll(videoEffects);
+			processors.addAll(audioProcessors);
+			item.f = new e2.H_2(processors, effects);
+			items.add(new e2.C_2(item));
+		}
+		return trackSequence(items, 1, 2);
+	}
 
-    static e2.D_2 trackSequence(ArrayList items, Integer... trackTypes) {
-        P2.l_2 builder = new P2.l_2(U6.D_2.c(trackTypes));
-        ((d5.S_2) builder.Y).c(items);
-        return new e2.D_2(builder);
-    }
+	static e2.D_2 trackSequence(ArrayList items, Integer... trackTypes) {
+		P2.l_2 builder = new P2.l_2(U6.D_2.c(trackTypes));
+		((d5.S_2) builder.Y).c(items);
+		return new e2.D_2(builder);
+	}
 
-    static M0.H_2 mediaItem(String path, Long startUs, Long endUs) {
-        M0.z_2 clipping = new M0.z_2();
-        clipping.c(startUs != null ? startUs : 0L);
-        if (endUs != null) clipping.b(endUs);
-        M0.E_2 local = new M0.E_2(Uri.fromFile(new File(path)), null, null, Collections.EMPTY_LIST, d5.s0_2.k0,
-                -9223372036854775807L);
-        return new M0.H_2("", new M0.B_2(new M0.A_2(clipping).a()), local, new M0.D_2(new M0.C_2()), M0.K_2.B, M0.F_2.a);
-    }
+	static M0.H_2 mediaItem(String path, Long startUs, Long endUs) {
+		M0.z_2 clipping = new M0.z_2();
+		clipping.c(startUs != null ? startUs : 0L);
+		if (endUs != null) clipping.b(endUs);
+		M0.E_2 local = new M0.E_2(Uri.fromFile(new File(path)), null, null, Collections.EMPTY_LIST, d5.s0_2.k0,
+				-9223372036854775807L);
+		return new M0.H_2("", new M0.B_2(new M0.A_2(clipping).a()), local, new M0.D_2(new M0.C_2()), M0.K_2.B, M0.F_2.a);
+	}
 }

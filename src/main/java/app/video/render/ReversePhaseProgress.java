@@ -5,22 +5,22 @@ package app.video.render;
  * offset + value × weight. The reverse phase starts at 0.
  */
 public class ReversePhaseProgress implements g7.l_2 {
-    public final g7.l_2 onProgress;
-    public final double offset;
-    public final double weight;
+	public final g7.l_2 onProgress;
+	public final double offset;
+	public final double weight;
 
-    public ReversePhaseProgress(g7.l_2 onProgress, double weight) {
-        this(onProgress, 0.0d, weight);
-    }
+	public ReversePhaseProgress(g7.l_2 onProgress, double weight) {
+		this(onProgress, 0.0d, weight);
+	}
 
-    ReversePhaseProgress(g7.l_2 onProgress, double offset, double weight) {
-        this.onProgress = onProgress;
-        this.offset = offset;
-        this.weight = weight;
-    }
+	ReversePhaseProgress(g7.l_2 onProgress, double offset, double weight) {
+		this.onProgress = onProgress;
+		this.offset = offset;
+		this.weight = weight;
+	}
 
-    @Override
-    public Object b(Object value) {
-        return onProgress.b(offset + ((Number) value).doubleValue() * weight);
-    }
+	@Override
+	public Object b(Object value) {
+		return onProgress.b(offset + ((Number) value).doubleValue() * weight);
+	}
 }

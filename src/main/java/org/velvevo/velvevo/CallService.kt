@@ -144,7 +144,7 @@ class CallService : Service() {
         super.onDestroy()
     }
 
-    private companion object {
+    internal companion object {
         const val ACCENT = 0xFFE8590C.toInt()
     }
 }
