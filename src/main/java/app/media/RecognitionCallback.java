@@ -65,12 +65,12 @@ public final class RecognitionCallback implements Runnable {
                         throw new RuntimeException("fetchFonts result is not OK.");
                     }
                     Typeface typeface = l0.d_2.a.b(context, fonts, 0);
+                    if (typeface == null) {
+                        throw new RuntimeException("Unable to open file.");
+                    }
                     byte[] bytes;
                     try (InputStream in = context.getContentResolver().openInputStream(fonts[0].info.getUri())) {
                         bytes = in.readAllBytes();
-                    }
-                    if (typeface == null) {
-                        throw new RuntimeException("Unable to open file.");
                     }
                     callback.onLoaded(new MetadataRepo(typeface, bytes));
                 } catch (Throwable t) {

@@ -14,10 +14,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import androidx.emoji2.text.MetadataRepo;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Build;
+import androidx.emoji2.text.MetadataRepo;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -105,7 +105,7 @@ public class MediaPipelineImageTest {
         assertEquals("async sync async sync ", chosen.toString());
     }
 
-    /** A system app's emoji font provider: one font, the file named in its constructor. */
+    /** A system app's emoji font provider: one font, the file named in `font`. */
     public static class EmojiFontProvider extends ContentProvider {
         static File font;
 
@@ -135,9 +135,10 @@ public class MediaPipelineImageTest {
         });
         String result = answer.get(5, TimeUnit.SECONDS);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("EmojiCompatInitializer")) t.join(5000);
+            if (!t.getName().startsWith("EmojiCompatInitializer")) continue;
+            t.join(5000);
+            assertFalse(t.isAlive());
         }
-        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("EmojiCompatInitializer")));
         return result;
     }
 

@@ -19,8 +19,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Final export: builds the composition (the main clips' sequence, then one per composition clip
  * list, one audio-only sequence per custom track, each item with its clip range, speed and
- * transform plus the effects over the whole video), then starts the transformer on the handler's thread and polls its progress every 100 ms
- * until the export is done. A failure before the start removes a generated output file.
+ * transform plus the effects over the whole video), then starts the transformer on the handler's
+ * thread and polls its progress every 100 ms until the export is done. A failure before the
+ * start removes a generated output file.
  */
 public final class ExportRunner implements Runnable {
 	public final ExportRequest config;

@@ -181,7 +181,8 @@ public class StartSession {
     }
 
     // Sets up the device: "referrer TEXT" gives the store's referrer service that install referrer; "speech {installed,
-    // downloading, supported}" an on-device recognizer with those language lists; "audio PATH {rate, channels, seconds}" a file with one audio track of 16-bit PCM (a 440 Hz tone).
+    // downloading, supported}" an on-device recognizer with those language lists; "audio PATH {rate, channels,
+    // seconds}" a file with one audio track of 16-bit PCM (a 440 Hz tone).
     private void device(String what, String arg) throws Exception {
         if (what.equals("referrer")) {
             InstallReferrerClient.setDeviceReferrer(arg);
