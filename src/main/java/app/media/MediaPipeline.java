@@ -937,7 +937,13 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                 if (rotation != 0) {
                                     muxer.setOrientationHint(rotation);
                                 }
-                                MediaCodec mCodec = TransitionRenderer.createEncoder(frameDurationUs, width, height);
+                                MediaCodec mCodec;
+                                try {
+                                    mCodec = TransitionRenderer.createEncoder(frameDurationUs, width, height);
+                                } catch (Exception e) {
+                                    muxer.release();
+                                    throw e;
+                                }
                                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                                 RandomAccessFile outReader = null;
                                 RandomAccessFile inReader = null;
@@ -952,6 +958,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                     int frameIndex = 0;
                                     int videoTrack = -1;
                                     boolean endOfStream = false;
+                                    boolean eosQueued = false;
                                     int audioTrack = -1;
                                     while (!endOfStream) {
                                         if (frameIndex < frameCount) {
@@ -1000,8 +1007,17 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                                     int eosBufferId = mCodec.dequeueInputBuffer(10000L);
                                                     if (eosBufferId >= 0) {
                                                         mCodec.queueInputBuffer(eosBufferId, 0, 0, frameIndex * frameDurationUs, 4);
+                                                        eosQueued = true;
                                                     }
                                                 }
+                                            }
+                                        } else if (!eosQueued) {
+                                            // No input buffer was free for it right after the
+                                            // last frame, so it is asked for again.
+                                            int eosBufferId = mCodec.dequeueInputBuffer(10000L);
+                                            if (eosBufferId >= 0) {
+                                                mCodec.queueInputBuffer(eosBufferId, 0, 0, frameIndex * frameDurationUs, 4);
+                                                eosQueued = true;
                                             }
                                         }
                                         int outputBufferId = mCodec.dequeueOutputBuffer(bufferInfo, 10000L);
@@ -1189,8 +1205,8 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
             BitmapFactory.Options options5 = new BitmapFactory.Options();
             int reqWidth = (int) widthRatio;
             int reqHeight = (int) heightRatio;
-            int height2 = options5.outHeight;
-            int width2 = options5.outWidth;
+            int height2 = options.outHeight;
+            int width2 = options.outWidth;
             int inSampleSize = 1;
             if (height2 > reqHeight || width2 > reqWidth) {
                 int halfHeight = height2 / 2;
@@ -1237,9 +1253,9 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
         if (!output.getParentFile().exists()) {
             output.getParentFile().mkdirs();
         }
-        FileOutputStream stream = new FileOutputStream(output);
-        stream.write(byteStream.toByteArray());
-        stream.close();
+        try (FileOutputStream stream = new FileOutputStream(output)) {
+            stream.write(byteStream.toByteArray());
+        }
         return output;
     }
 

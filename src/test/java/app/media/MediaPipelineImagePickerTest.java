@@ -12,12 +12,25 @@ import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPipelineImagePickerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MediaPipeline pipeline = new MediaPipeline(app, 0);
+
+    /** Decodes as the device does and keeps the sample size of the last full decode of a file. */
+    @Implements(BitmapFactory.class)
+    public static class SampledBitmapFactory extends ShadowBitmapFactory {
+        static int sampleSize;
+
+        @Implementation
+        protected static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+            if (options != null && !options.inJustDecodeBounds) sampleSize = options.inSampleSize;
+            return ShadowBitmapFactory.decodeFile(path, options);
+        }
+    }
 
     private String photo(int width, int height) throws Exception {
         String path = app.getFilesDir() + "/photo.jpg";
@@ -28,8 +41,10 @@ public class MediaPipelineImagePickerTest {
     }
 
     @Test
+    @Config(shadows = SampledBitmapFactory.class)
     public void resizeImageWritesAScaledCopyToTheCache() throws Exception {
         String scaled = pipeline.resizeImage(photo(400, 300), 100.0, 100.0, 80);
+        assertEquals(4, SampledBitmapFactory.sampleSize); // 400x300 is decoded at 100x75, not whole
         assertEquals(new File(app.getCacheDir(), "scaled_photo.jpg").getPath(), scaled);
         Bitmap copy = BitmapFactory.decodeFile(scaled);
         assertEquals("100x75", copy.getWidth() + "x" + copy.getHeight());

@@ -51,6 +51,25 @@ public class MediaPipelineRenderTest {
         }
     }
 
+    /** An encoder whose input buffers are all taken for a moment right after each queued buffer. */
+    @Implements(MediaCodec.class)
+    public static class BusyAfterQueueCodec extends ShadowMediaCodec {
+        boolean queued;
+
+        @Implementation
+        protected void native_queueInputBuffer(int index, int offset, int size, long timeUs, int flags) {
+            super.native_queueInputBuffer(index, offset, size, timeUs, flags);
+            queued = true;
+        }
+
+        @Implementation
+        protected int native_dequeueInputBuffer(long timeoutUs) {
+            if (!queued) return super.native_dequeueInputBuffer(timeoutUs);
+            queued = false;
+            return MediaCodec.INFO_TRY_AGAIN_LATER;
+        }
+    }
+
     /** Dart's side: the pending reply of the job and the progress event sink. */
     record Sink(List<Object> got) implements channel.MethodCallResult, plugin.EventSink {
         public void success(Object o) { got.add(o instanceof Map<?, ?> m ? m.get("progress") : o); }
@@ -222,6 +241,15 @@ public class MediaPipelineRenderTest {
         }
         assertEquals(List.of(), made);
         assertEquals(List.of(), cache());
+    }
+
+    @Test
+    @Config(shadows = BusyAfterQueueCodec.class)
+    public void transitionEndsWhenNoInputBufferIsFreeRightAfterTheLastFrame() throws Exception {
+        String a = video("a.mp4", AVC, 1, 2, 3, 4, 5), b = video("b.mp4", AVC, 6, 7, 8, 9, 10);
+        Future<List<?>> out = Executors.newSingleThreadExecutor().submit(() -> transitions(List.of(clip(a, false, fade(200_000)), clip(b)), false));
+        Clip segment = (Clip) out.get(10, SECONDS).get(1);
+        assertEquals(made.get(0), segment.path);
     }
 
     @Test

@@ -125,10 +125,18 @@ public final class SpeechRecognitionHelper {
             Checks.requireNotNull(string2);
             MediaCodec decoder = MediaCodec.createDecoderByType(string2);
             Checks.requireResult(decoder, "createDecoderByType(...)");
-            decoder.configure(trackFormat, null, null, 0);
-            decoder.start();
-            int sampleRate = trackFormat.getInteger("sample-rate");
-            int channelCount = trackFormat.getInteger("channel-count");
+            int sampleRate;
+            int channelCount;
+            try {
+                decoder.configure(trackFormat, null, null, 0);
+                decoder.start();
+                sampleRate = trackFormat.getInteger("sample-rate");
+                channelCount = trackFormat.getInteger("channel-count");
+            } catch (Throwable t) {
+                // A decoder that cannot start is released before the failure leaves.
+                decoder.release();
+                throw t;
+            }
             // Starts with room for 160,000 mono samples (10 s at 16 kHz) and grows when a buffer
             // would overflow it.
             short[] audio = new short[160000];
