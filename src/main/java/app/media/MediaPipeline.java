@@ -1000,20 +1000,13 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                                 // done, progress is (1 + 0.5) / 2 = 0.75.
                                                 float pos = (transitionsDone + R6_2.b(fraction, 0.0f)) / totalTransitions;
                                                 progress.b(R6_2.b(pos, 0.0f));
-                                                // End of stream is queued right after the last frame
-                                                // so the encoder flushes its remaining output and
-                                                // the drain loop can end on the end-of-stream flag.
-                                                if (frameIndex == frameCount) {
-                                                    int eosBufferId = mCodec.dequeueInputBuffer(10000L);
-                                                    if (eosBufferId >= 0) {
-                                                        mCodec.queueInputBuffer(eosBufferId, 0, 0, frameIndex * frameDurationUs, 4);
-                                                        eosQueued = true;
-                                                    }
-                                                }
                                             }
-                                        } else if (!eosQueued) {
-                                            // No input buffer was free for it right after the
-                                            // last frame, so it is asked for again.
+                                        }
+                                        // End of stream is queued right after the last frame
+                                        // so the encoder flushes its remaining output and
+                                        // the drain loop can end on the end-of-stream flag.
+                                        // While no input buffer is free, later passes ask again.
+                                        if (frameIndex == frameCount && !eosQueued) {
                                             int eosBufferId = mCodec.dequeueInputBuffer(10000L);
                                             if (eosBufferId >= 0) {
                                                 mCodec.queueInputBuffer(eosBufferId, 0, 0, frameIndex * frameDurationUs, 4);

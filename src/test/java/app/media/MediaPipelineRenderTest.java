@@ -51,7 +51,7 @@ public class MediaPipelineRenderTest {
         }
     }
 
-    /** An encoder whose input buffers are all taken for a moment right after each queued buffer. */
+    /** A codec whose input buffers are all taken for a moment right after each queued buffer. */
     @Implements(MediaCodec.class)
     public static class BusyAfterQueueCodec extends ShadowMediaCodec {
         boolean queued;
