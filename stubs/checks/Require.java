@@ -9,7 +9,7 @@ public final class Require {
 
     public static void notNullParam(Object value, String name) {
         if (value == null) {
-            throw h7.h.parameterIsNull(name);
+            throw runtime.Checks.parameterIsNull(name);
         }
     }
 

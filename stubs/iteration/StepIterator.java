@@ -1,18 +1,40 @@
-// Stand-in for kotlin.ranges.IntProgressionIterator as the speech helper names it: hasMore is hasNext.
+// Stand-in for kotlin.ranges.IntProgressionIterator as the speech helper names it (step 1): hasMore is hasNext.
 package iteration;
 
-public final class StepIterator extends k7.b_2 {
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+public final class StepIterator implements Iterator<Integer> {
+    private final int last;
+    private int next;
     public boolean hasMore;
 
     public StepIterator(int first, int last) {
-        super(first, last);
-        hasMore = Z;
+        this.last = last;
+        this.hasMore = first <= last;
+        this.next = hasMore ? first : last;
+    }
+
+    public int nextInt() {
+        int value = next;
+        if (value == last) {
+            if (!hasMore) {
+                throw new NoSuchElementException();
+            }
+            hasMore = false;
+        } else {
+            next++;
+        }
+        return value;
     }
 
     @Override
-    public int nextInt() {
-        int value = super.nextInt();
-        hasMore = Z;
-        return value;
+    public boolean hasNext() {
+        return hasMore;
+    }
+
+    @Override
+    public Integer next() {
+        return nextInt();
     }
 }

@@ -9,7 +9,7 @@ public final class Checks {
 
     public static void requireParameter(Object value, String name) {
         if (value == null) {
-            throw h7.h.parameterIsNull(name);
+            throw parameterIsNull(name);
         }
     }
 
@@ -19,5 +19,12 @@ public final class Checks {
 
     public static void requireNotNull(Object value) {
         Intrinsics.checkNotNull(value);
+    }
+
+    // Kotlin's message for a null parameter, naming the method that called the check (two frames up).
+    public static NullPointerException parameterIsNull(String name) {
+        StackTraceElement caller = new Throwable().getStackTrace()[2];
+        return new NullPointerException("Parameter specified as non-null is null: method " + caller.getClassName() + "."
+                + caller.getMethodName() + ", parameter " + name);
     }
 }

@@ -6,7 +6,6 @@ import app.audio.webrtc.PluginTask;
 
 import app.media.MediaPipeline;
 
-import T6.n_2;
 
 import android.os.Handler;
 
@@ -15,6 +14,7 @@ import app.stopmotion.model.StopMotionProject;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
 
 /**
  * Cancels the running export and posts a PluginTask with the same decoder, project, result
@@ -46,6 +46,6 @@ public final class ExportStartAction implements g7.a_2 {
         // follow-up task runs.
         this.cancelled.set(true);
         this.mainHandler.post(new PluginTask(this.decoder, this.onFailure, this.project, this.resultRef, this.outputFile));
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

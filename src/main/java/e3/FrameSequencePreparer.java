@@ -9,17 +9,10 @@ import M0.y_2;
 
 import P2.l_2;
 
-import S4.O6_2;
 import S4.X5_2;
 import S4.c5_2;
-import S4.i6;
 
-import T6.g_2;
 
-import U6.D_2;
-import U6.m_2;
-import U6.n_2;
-import U6.u_2;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,6 +33,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.math.MathKt;
 
 /**
  * Decodes every project frame into a JPEG in the cache directory, wraps them in a composition and
@@ -92,11 +90,11 @@ public final class FrameSequencePreparer implements Runnable {
         try {
             // A frame rate below 1 becomes 1, so the division for the default duration always has
             // a positive divisor. At 25 fps the default is 1,000,000 / 25 = 40,000 µs per frame.
-            int frameRate = O6_2.a(project.frameRate);
+            int frameRate = MathKt.roundToInt(project.frameRate);
             if (frameRate < 1) {
                 frameRate = 1;
             }
-            long defaultDurationUs = O6_2.a(1000000.0d / frameRate);
+            long defaultDurationUs = MathKt.roundToInt(1000000.0d / frameRate);
             Integer width = project.width;
             int targetWidth = width != null ? width.intValue() : 0;
             Integer height = project.height;
@@ -105,9 +103,9 @@ public final class FrameSequencePreparer implements Runnable {
             // With no frames, get(0) throws and the catch below handles it.
             if (targetWidth <= 0 || targetHeight <= 0) {
                 StopMotionFrame firstFrame = (StopMotionFrame) project.frames.get(0);
-                g_2 imageSize = MediaPipeline.readImageSize(firstFrame.source);
-                targetWidth = ((Number) imageSize.X).intValue();
-                targetHeight = ((Number) imageSize.Y).intValue();
+                Pair imageSize = MediaPipeline.readImageSize(firstFrame.source);
+                targetWidth = ((Number) imageSize.getFirst()).intValue();
+                targetHeight = ((Number) imageSize.getSecond()).intValue();
             }
             // Encoder dimensions must be even and at least 2
             int outputWidth = Math.max(2, targetWidth - (targetWidth % 2));
@@ -119,7 +117,7 @@ public final class FrameSequencePreparer implements Runnable {
             for (Object item : project.frames) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    m_2.i();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 StopMotionFrame frame = (StopMotionFrame) item;
@@ -139,7 +137,7 @@ public final class FrameSequencePreparer implements Runnable {
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
                 } catch (Throwable t) {
-                    i6.a(stream, t);
+                    CloseableKt.closeFinally(stream, t);
                     throw t;
                 }
                 // The stream is closed and the bitmap recycled only after a successful compress.
@@ -162,8 +160,8 @@ public final class FrameSequencePreparer implements Runnable {
             // throws and ends in the catch.
             int scaleMode = fitMode.equals("stretch") ? 2 : fitMode.equals("cover") ? 1 : 0;
             T0.s0_2 presentation = T0.s0_2.g(outputWidth, outputHeight, scaleMode);
-            H_2 effects = new H_2(u_2.X, c5_2.c(presentation));
-            ArrayList editedItems = new ArrayList(n_2.j(entries));
+            H_2 effects = new H_2(CollectionsKt.emptyList(), c5_2.c(presentation));
+            ArrayList editedItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
             Iterator it = entries.iterator();
             while (it.hasNext()) {
                 FrameEntry entry = (FrameEntry) it.next();
@@ -181,7 +179,7 @@ public final class FrameSequencePreparer implements Runnable {
                 editedBuilder.f = effects;
                 editedItems.add(new C_2(editedBuilder));
             }
-            l_2 sequenceBuilder = new l_2(D_2.c(new Integer[]{2}));
+            l_2 sequenceBuilder = new l_2(SetsKt.setOf(new Integer[]{2}));
             ((S_2) sequenceBuilder.Y).c(editedItems);
             e2.o_2 composition = new e2.o_2(c5_2.c(new e2.D_2(sequenceBuilder))).a();
             handler.post(new VideoExportRunner(cancelled, onFailure, decoder, project, composition, outputFile, handler, resultRef, progressListener, onSuccess, this.onResult));

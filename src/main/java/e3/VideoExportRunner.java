@@ -7,7 +7,6 @@ import C.k_2;
 
 import app.media.MediaPipeline;
 
-import S4.R6_2;
 import S4.X5_2;
 
 import app.video.render.ExportListener;
@@ -26,6 +25,7 @@ import app.stopmotion.model.StopMotionProject;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.ranges.RangesKt;
 
 /**
  * Runs on the main handler. It builds the transformer, starts writing to outputFile and starts the
@@ -92,7 +92,7 @@ public final class VideoExportRunner implements Runnable {
         O4.k_2 progressHolder = new O4.k_2(0, 0);
         long startTimeMs = SystemClock.elapsedRealtime();
         // Time constant for the estimated progress curve, scaled by frame count
-        long timeConstantMs = R6_2.d(project.frames.size() * 50L, 1500L, 20000L);
+        long timeConstantMs = RangesKt.coerceIn(project.frames.size() * 50L, 1500L, 20000L);
         Handler handler = this.mainHandler;
         handler.post(new ExportProgressPoller(this.cancelled, transformer, progressHolder, startTimeMs, timeConstantMs, this.progressListener, handler));
     }

@@ -19,8 +19,6 @@ import O6.G_2;
 
 import P0.M_2;
 
-import S4.O6_2;
-import S4.R6_2;
 
 import T0.A0_2;
 import T0.H0_2;
@@ -116,6 +114,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import l.X0_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IntIterator;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
 
@@ -343,7 +351,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
         for (int i = 0; i < trackCount; i++) {
             MediaFormat trackFormat = extractor.getTrackFormat(i);
             String mime = trackFormat.getString("mime");
-            if (mime != null && n7.n_2.j(mime, "audio/", false)) {
+            if (mime != null && StringsKt.startsWith(mime, "audio/", false)) {
                 return i;
             }
         }
@@ -355,7 +363,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
      * the image by 90 or 270 degrees, so the sides are swapped. For example, 4000x3000 with
      * orientation 6 gives 3000x4000.
      */
-    public static T6.g_2 readImageSize(byte[] data) {
+    public static Pair readImageSize(byte[] data) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         int orientation = 1;
         options.inJustDecodeBounds = true;
@@ -375,9 +383,9 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
             // orientation stays 1 when the EXIF data can't be read
         }
         if (orientation != 5 && orientation != 6 && orientation != 7 && orientation != 8) {
-            return new T6.g_2(width, height);
+            return new Pair(width, height);
         }
-        return new T6.g_2(height, width);
+        return new Pair(height, width);
     }
 
     public m4.k_2 createDependencies() {
@@ -601,12 +609,12 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
     public P2.l_2 renderEdits(ExportRequest config, VideoStepCallback onProgress, VideoStepCallback onComplete, VideoStepCallback onError) {
         AtomicBoolean cancelledFlag = new AtomicBoolean(false);
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        h7.q_2 transcodedFiles = new h7.q_2();
-        transcodedFiles.X = U6.u_2.X;
-        h7.q_2 reversedFiles = new h7.q_2();
-        reversedFiles.X = U6.u_2.X;
-        h7.q_2 transitionFiles = new h7.q_2();
-        transitionFiles.X = U6.u_2.X;
+        Ref.ObjectRef transcodedFiles = new Ref.ObjectRef();
+        transcodedFiles.element = CollectionsKt.emptyList();
+        Ref.ObjectRef reversedFiles = new Ref.ObjectRef();
+        reversedFiles.element = CollectionsKt.emptyList();
+        Ref.ObjectRef transitionFiles = new Ref.ObjectRef();
+        transitionFiles.element = CollectionsKt.emptyList();
         AtomicReference transformerRef = new AtomicReference(null);
         AtomicReference outputFileRef = new AtomicReference(null);
         List clips = config.clips;
@@ -679,33 +687,33 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
         for (Object item : clips) {
             int index = idx + 1;
             if (idx < 0) {
-                U6.m_2.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            U6.x_2 indexedValue = new U6.x_2(idx, item);
-            if (((Clip) indexedValue.b).reversed) {
+            IndexedValue indexedValue = new IndexedValue(idx, item);
+            if (((Clip) indexedValue.getValue()).reversed) {
                 indexedReversed.add(indexedValue);
             }
             idx = index;
         }
-        ArrayList reversedIndices = new ArrayList<>(U6.n_2.j(indexedReversed));
+        ArrayList reversedIndices = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexedReversed, 10));
         Iterator it = indexedReversed.iterator();
         while (it.hasNext()) {
-            U6.x_2 indexed = (U6.x_2) it.next();
-            reversedIndices.add(Integer.valueOf(indexed.a));
+            IndexedValue indexed = (IndexedValue) it.next();
+            reversedIndices.add(Integer.valueOf(indexed.getIndex()));
         }
         if (reversedIndices.isEmpty()) {
             return clips;
         }
         int totalCount = reversedIndices.size();
-        ArrayList result = U6.l_2.K(clips);
+        ArrayList result = (ArrayList) CollectionsKt.toMutableList((Collection) clips);
         Iterator it2 = reversedIndices.iterator();
         int processedCount = 0;
         while (it2.hasNext()) {
             Object next = it2.next();
             int current = processedCount + 1;
             if (processedCount < 0) {
-                U6.m_2.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             int clipIndex = ((Number) next).intValue();
@@ -759,22 +767,22 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
      */
     public List applyTransitions(List clips, boolean withAudio, AtomicBoolean cancelledFlag, CollectingCallback tempFiles, app.util.ProgressRelay progress) {
         if (clips.size() >= 2) {
-            k7.a_2 boundaries = R6_2.e(0, clips.size() - 1);
+            Iterable boundaries = RangesKt.until(0, clips.size() - 1);
             int totalTransitions;
             if (boundaries instanceof Collection && ((Collection) boundaries).isEmpty()) {
                 totalTransitions = 0;
             } else {
                 Iterator iterator = boundaries.iterator();
                 totalTransitions = 0;
-                while (((k7.b_2) iterator).Z) {
-                    Transition transition = ((Clip) clips.get(((k7.b_2) iterator).nextInt())).transition;
+                while (iterator.hasNext()) {
+                    Transition transition = ((Clip) clips.get(((IntIterator) iterator).nextInt())).transition;
                     if (transition != null && transition.isActive() && ++totalTransitions < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
                 }
             }
             if (totalTransitions != 0) {
-                ArrayList clipList = U6.l_2.K(clips);
+                ArrayList clipList = (ArrayList) CollectionsKt.toMutableList((Collection) clips);
                 ArrayList result = new ArrayList();
                 int index = 0;
                 int transitionsDone = 0;
@@ -795,7 +803,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                         long clipStartUs = clipStart != null ? clipStart.longValue() : 0L;
                         Long clipEnd = clip.endUs;
                         long clipEndUs = clipEnd != null ? clipEnd.longValue() : DurationProbe.durationUs(filePath);
-                        h7.h.b(nextClip);
+                        Intrinsics.checkNotNull(nextClip);
                         String nextFilePath = nextClip.path;
                         Long nextStart = nextClip.startUs;
                         long nextStartUs = nextStart != null ? nextStart.longValue() : 0L;
@@ -803,7 +811,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                         long nextEndUs = nextEnd != null ? nextEnd.longValue() : DurationProbe.durationUs(nextFilePath);
                         long clipDurationUs = clipEndUs - clipStartUs;
                         long nextDurationUs = nextEndUs - nextStartUs;
-                        h7.h.b(transition);
+                        Intrinsics.checkNotNull(transition);
                         long transitionUs = transition.durationUs;
                         Float speed = clip.speed;
                         Float nextSpeed = nextClip.speed;
@@ -819,9 +827,9 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                             double nextSpeedFactor = nextSpeed != null && nextSpeed > 0.0f ? nextSpeed.floatValue() : 1.0d;
                             double overlapUs = Math.min(transitionUs, Math.min(clipDurationUs / speedFactor, nextDurationUs / nextSpeedFactor));
                             if (!(overlapUs <= 0.0d)) {
-                                long durationUs = O6_2.c(overlapUs);
-                                long outUsedUs = O6_2.c(overlapUs * speedFactor);
-                                long inUsedUs = O6_2.c(overlapUs * nextSpeedFactor);
+                                long durationUs = MathKt.roundToLong(overlapUs);
+                                long outUsedUs = MathKt.roundToLong(overlapUs * speedFactor);
+                                long inUsedUs = MathKt.roundToLong(overlapUs * nextSpeedFactor);
                                 // Both clips must keep some content outside the overlap. With a
                                 // 1,500,000 µs transition in the example above, the overlap
                                 // becomes 1,000,000 and uses the whole next clip (1,000,000 -
@@ -836,7 +844,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                             Logger.warn("ProVideoEditor-Renderer", "Transition: not enough content for boundary " + index + ", hard cut");
                             result.add(Clip.copy(clip, null, null, null, 447));
                             transitionsDone++;
-                            progress.b(R6_2.b((float) transitionsDone / totalTransitions, 0.0f));
+                            progress.b(RangesKt.coerceAtLeast((float) transitionsDone / totalTransitions, 0.0f));
                             index = nextIndex;
                             continue;
                         }
@@ -973,12 +981,12 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                                 // position rather than one-to-one, so the two sides
                                                 // may have different decoded frame counts. The clamp
                                                 // keeps the seek inside each raw frame file.
-                                                int outPos = frameCount > 1 ? O6_2.a(position * (outFrameCount - 1)) : outFrameCount - 1;
-                                                int inPos = frameCount > 1 ? O6_2.a((inFrames.a - 1) * position) : inFrames.a - 1;
+                                                int outPos = frameCount > 1 ? MathKt.roundToInt(position * (outFrameCount - 1)) : outFrameCount - 1;
+                                                int inPos = frameCount > 1 ? MathKt.roundToInt((inFrames.a - 1) * position) : inFrames.a - 1;
                                                 int lastOutFrame = outFrameCount - 1;
-                                                outReader.seek((long) outFrameSize * R6_2.c(outPos, 0, lastOutFrame));
+                                                outReader.seek((long) outFrameSize * RangesKt.coerceIn(outPos, 0, lastOutFrame));
                                                 outReader.readFully(bytFrame1);
-                                                inReader.seek((long) R6_2.c(inPos, 0, inFrames.a - 1) * inFrameSize);
+                                                inReader.seek((long) RangesKt.coerceIn(inPos, 0, inFrames.a - 1) * inFrameSize);
                                                 inReader.readFully(bytFrame2);
                                                 byte[] bytDataFrame = TransitionRenderer.blendFrames(bytFrame1, bytFrame2, width, height, eased, transitionType, frameDirection);
                                                 Image imageGetInputImage = mCodec.getInputImage(inputBufferId);
@@ -998,8 +1006,8 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                                 // the fraction of the current one. For example, with
                                                 // 2 transitions, 1 done and the current one half
                                                 // done, progress is (1 + 0.5) / 2 = 0.75.
-                                                float pos = (transitionsDone + R6_2.b(fraction, 0.0f)) / totalTransitions;
-                                                progress.b(R6_2.b(pos, 0.0f));
+                                                float pos = (transitionsDone + RangesKt.coerceAtLeast(fraction, 0.0f)) / totalTransitions;
+                                                progress.b(RangesKt.coerceAtLeast(pos, 0.0f));
                                             }
                                         }
                                         // End of stream is queued right after the last frame
@@ -1027,7 +1035,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                             muxerStarted = true;
                                         } else if (outputBufferId >= 0) {
                                             ByteBuffer outputBuffer = mCodec.getOutputBuffer(outputBufferId);
-                                            h7.h.b(outputBuffer);
+                                            Intrinsics.checkNotNull(outputBuffer);
                                             // Codec config buffers carry no frame data, so their
                                             // size is zeroed to keep them from being written as
                                             // samples.
@@ -1098,7 +1106,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                             transitionFile.delete();
                             segment = null;
                         } finally {
-                            d7.k_2.b(workDir);
+                            FilesKt.deleteRecursively(workDir);
                         }
                         // The segment path is registered for cleanup before it is added to the
                         // result, so it is deleted together with the other temporary files.
@@ -1120,7 +1128,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                             result.add(Clip.copy(clip, null, null, null, 447));
                         }
                         transitionsDone++;
-                        progress.b(R6_2.b((float) transitionsDone / totalTransitions, 0.0f));
+                        progress.b(RangesKt.coerceAtLeast((float) transitionsDone / totalTransitions, 0.0f));
                         continue;
                     }
                     index = nextIndex;
@@ -1306,14 +1314,14 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                 }
             }
             if (!untimedFilters.isEmpty()) {
-                ArrayList matrices = new ArrayList(U6.n_2.j(untimedFilters));
+                ArrayList matrices = new ArrayList(CollectionsKt.collectionSizeOrDefault(untimedFilters, 10));
                 Iterator it = untimedFilters.iterator();
                 while (it.hasNext()) {
                     matrices.add(((ColorFilter) it.next()).matrix);
                 }
                 List combined;
                 if (matrices.isEmpty()) {
-                    combined = U6.u_2.X;
+                    combined = CollectionsKt.emptyList();
                 } else {
                     // multiply the 4x5 color matrices into a single one
                     combined = (List) matrices.get(0);
@@ -1395,7 +1403,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
         }
         String strA = VideoMime.fromFormat(outputFormat);
         C6.e encoderFactory = new C6.e(context, strA, config.bitrate);
-        h7.q_2 transformerHolder = new h7.q_2();
+        Ref.ObjectRef transformerHolder = new Ref.ObjectRef();
         boolean zIsEmpty = audioTracks.isEmpty();
         boolean videoAudioPresent = false;
         // Original clip audio counts as present when audio is enabled and any clip, in the main
@@ -1431,7 +1439,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
         // The mixer is set only when custom tracks exist. Track volumes keep the order of the
         // tracks, and the mixer is told whether original clip audio is present.
         if (!zIsEmpty) {
-            ArrayList trackVolumes = new ArrayList(U6.n_2.j(audioTracks));
+            ArrayList trackVolumes = new ArrayList(CollectionsKt.collectionSizeOrDefault(audioTracks, 10));
             Iterator it5 = audioTracks.iterator();
             while (it5.hasNext()) {
                 trackVolumes.add(Float.valueOf(((CustomAudioTrack) it5.next()).volume));
@@ -1446,7 +1454,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
         transformerBuilder.i.a(transformerListener);
         // The transformer is stored in the holder and in the shared reference before the worker
         // thread starts, so both the runner and a cancel can reach it.
-        transformerRef.set(transformerHolder.X = transformerBuilder.a());
+        transformerRef.set(transformerHolder.element = transformerBuilder.a());
         ExportRunner runnable = new ExportRunner(this, config, arrayList, arrayList2, handler, transformerHolder, output, onError, cancelledFlag, onProgress);
         new Thread(runnable).start();
     }

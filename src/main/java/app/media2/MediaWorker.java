@@ -35,6 +35,13 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * One class serves several roles, chosen by kind. Each method casts target to the type its role
@@ -45,10 +52,10 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
     /**
      * Splits a location string at its first two '+' or '-' characters into latitude and longitude.
      * "+37.5090-122.2600/" becomes "+37.5090" and "-122.2600". Fewer than two signs gives a pair
-     * of nulls, and results from n7.l_2.d are passed through unchanged.
+     * of nulls, and results from StringsKt.toDoubleOrNull are passed through unchanged.
      */
-    public static T6.g_2 parseLocation(String raw) {
-        String trimmed = n7.f_2.A(raw).toString();
+    public static Pair parseLocation(String raw) {
+        String trimmed = StringsKt.trim(raw).toString();
         // Drop trailing '/' characters
         int end = trimmed.length();
         while (end > 0 && trimmed.charAt(end - 1) == '/') {
@@ -63,14 +70,14 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
             }
         }
         if (list.size() < 2) {
-            return new T6.g_2(null, null);
+            return new Pair(null, null);
         }
         String substring = text.substring(((Number) list.get(0)).intValue(), ((Number) list.get(1)).intValue());
         String latStr = substring;
         // The longitude text runs from the second sign to the end of the trimmed string.
         String substring2 = text.substring(((Number) list.get(1)).intValue());
         String lonStr = substring2;
-        return new T6.g_2(n7.l_2.d(latStr), n7.l_2.d(lonStr));
+        return new Pair(StringsKt.toDoubleOrNull(latStr), StringsKt.toDoubleOrNull(lonStr));
     }
 
     /**
@@ -84,23 +91,23 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(inputFile.getAbsolutePath());
-            LinkedHashMap<String, Object> map = U6.y_2.f(new T6.g_2("fileSize", Long.valueOf(inputFile.length())));
+            LinkedHashMap<String, Object> map = MapsKt.linkedMapOf(new Pair("fileSize", Long.valueOf(inputFile.length())));
             // Key 9 is METADATA_KEY_DURATION, reported in milliseconds.
             final String extractMetadata = retriever.extractMetadata(9);
-            Double duration = extractMetadata == null ? null : n7.l_2.d(extractMetadata);
+            Double duration = extractMetadata == null ? null : StringsKt.toDoubleOrNull(extractMetadata);
             map.put("duration", duration == null ? 0.0d : duration.doubleValue());
             final String extractMetadata2 = retriever.extractMetadata(20);
-            Integer bitrate = extractMetadata2 == null ? null : n7.m_2.e(extractMetadata2);
+            Integer bitrate = extractMetadata2 == null ? null : StringsKt.toIntOrNull(extractMetadata2);
             map.put("bitrate", bitrate == null ? 0 : bitrate.intValue());
             final String extractMetadata3 = retriever.extractMetadata(24);
-            Integer parsedRotation = extractMetadata3 == null ? null : n7.m_2.e(extractMetadata3);
+            Integer parsedRotation = extractMetadata3 == null ? null : StringsKt.toIntOrNull(extractMetadata3);
             int rotation = parsedRotation == null ? 0 : parsedRotation.intValue();
             map.put("rotation", rotation);
             final String extractMetadata4 = retriever.extractMetadata(18);
-            Integer parsedWidth = extractMetadata4 == null ? null : n7.m_2.e(extractMetadata4);
+            Integer parsedWidth = extractMetadata4 == null ? null : StringsKt.toIntOrNull(extractMetadata4);
             int width = parsedWidth == null ? 0 : parsedWidth.intValue();
             final String extractMetadata5 = retriever.extractMetadata(19);
-            Integer parsedHeight = extractMetadata5 == null ? null : n7.m_2.e(extractMetadata5);
+            Integer parsedHeight = extractMetadata5 == null ? null : StringsKt.toIntOrNull(extractMetadata5);
             int height = parsedHeight == null ? 0 : parsedHeight.intValue();
             // Rotated videos report their dimensions swapped
             if (rotation == 90 || rotation == 270) {
@@ -114,16 +121,16 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
             map.put("height", Integer.valueOf(height));
             // Key 16 is METADATA_KEY_HAS_AUDIO. audioDuration is added only when it reads "yes"
             // and an audio track reports a duration.
-            if (h7.h.a(retriever.extractMetadata(16), "yes")) {
+            if (Intrinsics.areEqual(retriever.extractMetadata(16), "yes")) {
                 final String absolutePath = inputFile.getAbsolutePath();
-                h7.h.d(absolutePath, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 final Double audioDuration = getAudioDuration(absolutePath);
                 if (audioDuration != null) {
                     map.put("audioDuration", audioDuration);
                 }
             }
             // These six keys are always present in the result, as "" when the file has no value.
-            Map<String, Integer> keyMap = U6.y_2.e(new T6.g_2[]{new T6.g_2("title", 7), new T6.g_2("artist", 2), new T6.g_2("author", 3), new T6.g_2("album", 1), new T6.g_2("albumArtist", 13), new T6.g_2("date", 5)});
+            Map<String, Integer> keyMap = MapsKt.mapOf(new Pair[]{new Pair("title", 7), new Pair("artist", 2), new Pair("author", 3), new Pair("album", 1), new Pair("albumArtist", 13), new Pair("date", 5)});
             Map<String, Integer> entries = keyMap;
             for (Map.Entry<String, Integer> kv : entries.entrySet()) {
                 String outKey = kv.getKey();
@@ -139,9 +146,9 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
             // each only when it parses.
             final String locString = retriever.extractMetadata(23);
             if (locString != null) {
-                T6.g_2 latLon = parseLocation(locString);
-                Double lat = (Double) latLon.X;
-                Double lon = (Double) latLon.Y;
+                Pair latLon = parseLocation(locString);
+                Double lat = (Double) latLon.getFirst();
+                Double lon = (Double) latLon.getSecond();
                 if (lat != null) {
                     map.put("latitude", lat);
                 }
@@ -153,7 +160,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
             // frameRate out.
             final String extractMetadata8 = retriever.extractMetadata(25);
             if (extractMetadata8 != null) {
-                final Double parsed = n7.l_2.d(extractMetadata8);
+                final Double parsed = StringsKt.toDoubleOrNull(extractMetadata8);
                 if (parsed != null && parsed > 0.0d) {
                     map.put("frameRate", parsed);
                 }
@@ -176,11 +183,11 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
     }
 
     public static Boolean isOptimizedForStreaming(File file) {
-        String lowerCase = d7.k_2.c(file).toLowerCase(Locale.ROOT);
-        h7.h.d(lowerCase, "toLowerCase(...)");
-        // Only files whose lowercased d7.k_2.c result is mp4, mov, m4v or m4a are checked.
+        String lowerCase = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+        // Only files whose lowercased extension is mp4, mov, m4v or m4a are checked.
         // Anything else gives null without opening the file.
-        if (!U6.j_2.b(new String[]{"mp4", "mov", "m4v", "m4a"}).contains(lowerCase)) {
+        if (!CollectionsKt.listOf(new String[]{"mp4", "mov", "m4v", "m4a"}).contains(lowerCase)) {
             return null;
         }
         try (FileInputStream in = new FileInputStream(file)) {
@@ -194,7 +201,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
                 // 01 00 give size 256, counted from the start of the header.
                 long size = (header[0] & 0xffL) << 24 | (header[1] & 0xffL) << 16 | (header[2] & 0xffL) << 8
                         | header[3] & 0xffL;
-                String typeStr = new String(header, 4, 4, n7.a_2.a);
+                String typeStr = new String(header, 4, 4, Charsets.UTF_8);
                 if (typeStr.equals("moov")) {
                     moovPos = filePos;
                 } else if (typeStr.equals("mdat")) {
@@ -251,7 +258,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
     }
 
     /**
-     * Takes the first track whose mime passes n7.n_2.j against "audio/" and carries durationUs,
+     * Takes the first track whose mime passes StringsKt.startsWith against "audio/" and carries durationUs,
      * and converts microseconds to milliseconds: 2500000 becomes 2500.0. No such track, or any
      * exception, gives null. The extractor is always released.
      */
@@ -264,10 +271,10 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
             while (index < trackCount) {
                 int i2 = index++;
                 MediaFormat format = extractor.getTrackFormat(i2);
-                h7.h.d(format, "getTrackFormat(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
                 String mime = format.getString("mime");
                 if (mime != null) {
-                    if (n7.n_2.j(mime, "audio/", false) && format.containsKey("durationUs")) {
+                    if (StringsKt.startsWith(mime, "audio/", false) && format.containsKey("durationUs")) {
                         return (Double) (format.getLong("durationUs") / 1000.0d);
                     }
                 }
@@ -545,13 +552,13 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
         ByteArrayOutputStream outputCollector = new ByteArrayOutputStream();
         N0.t_2 audioStreamProcessor = (N0.t_2) this.target;
         ByteBuffer buffer = audioStreamProcessor.c();
-        h7.h.d(buffer, "getOutput(...)");
+        Intrinsics.checkNotNullExpressionValue(buffer, "getOutput(...)");
         while (buffer.hasRemaining()) {
             byte[] bytes = new byte[buffer.remaining()];
             buffer.get(bytes);
             outputCollector.write(bytes);
             buffer = audioStreamProcessor.c();
-            h7.h.d(buffer, "getOutput(...)");
+            Intrinsics.checkNotNullExpressionValue(buffer, "getOutput(...)");
         }
         return outputCollector.toByteArray();
     }
@@ -685,14 +692,14 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
                 if (cameraX == null) {
                     shutdownFuture = R.h.Z;
                 } else {
-                    h7.h.b(cameraX);
+                    Intrinsics.checkNotNull(cameraX);
                     M.J_2 registry = cameraX.n;
                     registry.getClass();
                     CopyOnWriteArrayList listeners = registry.n;
-                    h7.h.e(listeners, "<this>");
+                    Intrinsics.checkNotNullParameter(listeners, "<this>");
                     // Compact the entries that do not belong to this provider to the front
                     int position = 0;
-                    int lastIndex = U6.m_2.e(listeners);
+                    int lastIndex = CollectionsKt.getLastIndex(listeners);
                     if (lastIndex >= 0) {
                         int kept = 0;
                         while (true) {
@@ -714,7 +721,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
                     }
                     // Drop the leftover tail
                     if (position < listeners.size()) {
-                        int last = U6.m_2.e(listeners);
+                        int last = CollectionsKt.getLastIndex(listeners);
                         if (position <= last) {
                             // Removal goes from the end backwards, so no element that stays is
                             // shifted.
@@ -728,7 +735,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
                         }
                     }
                     G.x_2 cameraX2 = (G.x_2) provider.e;
-                    h7.h.b(cameraX2);
+                    Intrinsics.checkNotNull(cameraX2);
                     synchronized (cameraX2.b) {
                         cameraX2.e.removeCallbacksAndMessages("retry_token");
                         // Ordinal 0 marks SHUTDOWN at once and uses R.h.Z. Ordinal 1 throws.
@@ -752,7 +759,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
                         }
                     }
                 }
-                h7.h.b(shutdownFuture);
+                Intrinsics.checkNotNull(shutdownFuture);
                 // The provider's fields are cleared under its lock, and only after the shutdown
                 // future is known.
                 synchronized (provider.a) {
@@ -819,7 +826,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
 
     public MediaWorker(Context context) {
         this.kind = 10;
-        h7.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.target = p7.C_2.b(y5_2.c(w7.e.Z, p7.C_2.d()));
     }
 

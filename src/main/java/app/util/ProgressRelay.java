@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.Unit;
+
 /**
  * Hands progress values on to the callback of the job it serves (kind 10 reverse phase, 11
  * transition phase, 13 stop-motion export, whose frames took 0-0.2 of the bar), as a Double.
@@ -20,6 +22,6 @@ public class ProgressRelay implements g7.l_2 {
     @Override
     public Object b(Object value) {
         b(((Number) value).doubleValue());
-        return T6.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.util;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.Unit;
 
 /** Ends a stop-motion export's temporary state: deletes the frame files written so far. */
 public class ProgressStopper implements g7.a_2 {
@@ -18,6 +19,6 @@ public class ProgressStopper implements g7.a_2 {
             for (Object file : frames) ((File) file).delete();
             frames.clear();
         }
-        return T6.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+import kotlin.Pair;
 
 /** Images (J2, K7), codec adapter choice (K4), background loader (K5), transport graph (K6). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +54,8 @@ public class MediaPipelineImageTest {
         return b.getWidth() + "x" + b.getHeight();
     }
 
-    private static String size(T6.g_2 pair) {
-        return pair.X + "x" + pair.Y;
+    private static String size(Pair pair) {
+        return pair.getFirst() + "x" + pair.getSecond();
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
+import kotlin.Pair;
 
 /** Media info (J1) and the worker's RTSP header role (K8). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +54,10 @@ public class MediaWorkerTest {
 
     @Test
     public void locationAndFastStartRules() throws Exception {
-        T6.g_2 location = MediaWorker.parseLocation(" -1.5+2.25// ");
-        assertEquals("-1.5 2.25", location.X + " " + location.Y);
+        Pair location = MediaWorker.parseLocation(" -1.5+2.25// ");
+        assertEquals("-1.5 2.25", location.getFirst() + " " + location.getSecond());
         location = MediaWorker.parseLocation("+1-x");
-        assertEquals("1.0 null", location.X + " " + location.Y);
+        assertEquals("1.0 null", location.getFirst() + " " + location.getSecond());
         assertEquals(false, MediaWorker.isOptimizedForStreaming(new File(file("late.MOV", "ftypmdatmoov"))));
         assertEquals(true, MediaWorker.isOptimizedForStreaming(new File(file("head.m4a", "moov"))));
         assertNull(MediaWorker.isOptimizedForStreaming(new File(file("c.webm", "moovmdat"))));

@@ -19,7 +19,6 @@ import N0.t_2;
 import S4.X5_2;
 import S4.c5_2;
 
-import U6.u_2;
 
 import android.media.MediaExtractor;
 import android.net.Uri;
@@ -37,6 +36,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runnable with two modes. Mode 0 probes the input for an audio track off the handler thread. Mode
@@ -204,7 +204,7 @@ public final class AudioExtractTask implements Runnable {
                         final var sourceMedia = new H_2(audio, video, subtitleTrack, isMuxed, K_2.B, speedBuilder);
                         final var builder = new e2.B_2(sourceMedia);
                         builder.c = true;
-                        builder.f = new e2.H_2(c5_2.c(subtitleCfg), u_2.X);
+                        builder.f = new e2.H_2(c5_2.c(subtitleCfg), CollectionsKt.emptyList());
                         mediaItem = new e2.C_2(builder);
                     }
 

@@ -47,6 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import o6.n_2;
 
 import app.media3.VideoStepCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of many deferred actions chosen by mode. Each mode casts target to its own type, so a
@@ -162,7 +163,7 @@ public final class DeferredActionTask implements Runnable {
                 if ((x_2) manager.e != null) {
                     manager.g();
                     final var host = (c0.g_2) manager.f;
-                    h7.h.b(host);
+                    Intrinsics.checkNotNull(host);
                     final var paths = (HashSet) manager.i;
                     // Keys are read under host.a. A null paths set means every key held by host.b.
                     synchronized (host.a) {

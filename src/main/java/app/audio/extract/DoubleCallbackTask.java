@@ -1,6 +1,5 @@
 package app.audio.extract;
 
-import S4.R6_2;
 
 /**
  * Modes 0 and 1 pass the raw double to b. Other modes first convert it with R6_2.a.
@@ -22,7 +21,7 @@ public final class DoubleCallbackTask implements Runnable {
         switch (this.mode) {
             case 0 -> ((app.media3.VideoStepCallback) this.callback).b(this.value);
             case 1 -> ((app.media3.VideoStepCallback) this.callback).b(this.value);
-            default -> this.callback.b(R6_2.a(this.value));
+            default -> this.callback.b(Double.valueOf(this.value));
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.audio.extract;
 
-import T6.n_2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
 
 /**
- * In mode 0 the supplier only reads the flag. Every other mode sets it to true and returns n_2.a.
+ * In mode 0 the supplier only reads the flag. Every other mode sets it to true and returns Unit.INSTANCE.
  */
 public final class FlagSupplier implements g7.a_2 {
 
@@ -23,7 +23,7 @@ public final class FlagSupplier implements g7.a_2 {
             case 0 -> this.flag.get();
             default -> {
                 this.flag.set(true);
-                yield n_2.a;
+                yield Unit.INSTANCE;
             }
         };
     }

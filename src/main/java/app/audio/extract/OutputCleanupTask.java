@@ -4,6 +4,7 @@ import java.io.File;
 
 import app.audio.model.ExtractRequest;
 import app.media3.VideoStepCallback;
+import kotlin.io.FilesKt;
 
 /**
  * Delivers the extraction result to callback. Both modes behave identically.
@@ -36,12 +37,12 @@ public final class OutputCleanupTask implements Runnable {
                 final var callback = this.callback;
                 final var outputFile = this.outputFile;
                 try {
-                    // When outputPath is set, callback gets null. Otherwise it gets the result of
-                    // d7.k_2.d for outputFile.
+                    // When outputPath is set, callback gets null. Otherwise it gets the bytes of
+                    // outputFile.
                     if (error != null) {
                         callback.b(null);
                     } else {
-                        callback.b(d7.k_2.d(outputFile));
+                        callback.b(FilesKt.readBytes(outputFile));
                     }
                 } catch (final Exception e) {
                     errorCallback.b(e);
@@ -60,7 +61,7 @@ public final class OutputCleanupTask implements Runnable {
                     if (error != null) {
                         callback.b(null);
                     } else {
-                        callback.b(d7.k_2.d(outputFile));
+                        callback.b(FilesKt.readBytes(outputFile));
                     }
                 } catch (final Exception e) {
                     errorCallback.b(e);

@@ -8,6 +8,7 @@ import app.media3.VideoStepCallback;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
 
 /**
  * Cancel of a video split: ends the job through the same once-only error path as a failure, so
@@ -35,6 +36,6 @@ public final class SplitCancelAction implements g7.a_2 {
     public Object a() {
         MediaPipeline.finishWithError(finished, cancelled, handler, onError, timeoutRunnable, transformerRef,
                 new CancellationException("Video split was cancelled"));
-        return T6.n_2.a;
+        return Unit.INSTANCE;
     }
 }

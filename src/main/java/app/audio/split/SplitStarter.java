@@ -9,6 +9,7 @@ import app.video.render.TaskAction;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
 
 /**
  * Splits the input at splitUs into <outputFile>/<outputFileName>_part1 and _part2 (extension
@@ -65,7 +66,7 @@ public final class SplitStarter implements Runnable {
         String second = new File(outputFile, outputFileName + "_part2." + outputFormat).getPath();
         g7.l_2 fail = e -> {
             MediaPipeline.finishWithError(finished, cancelled, handler, onError, timeoutRunnable, transformerRef, (Throwable) e);
-            return T6.n_2.a;
+            return Unit.INSTANCE;
         };
         TaskAction done = new TaskAction(first, second, finished, cancelled, onProgress, onSuccess, timeoutRunnable, handler);
         g7.a_2 startSecond = () -> {
@@ -73,7 +74,7 @@ public final class SplitStarter implements Runnable {
                 pipeline.transcodeToFile(inputFile, splitUs, null, second, outputFormat, bitrate, disablePadding, handler,
                         cancelled, transformerRef, timeoutRunnable, p -> onProgress.b(0.5 + (Double) p / 2), done, fail);
             }
-            return T6.n_2.a;
+            return Unit.INSTANCE;
         };
         pipeline.transcodeToFile(inputFile, 0L, splitUs, first, outputFormat, bitrate, disablePadding, handler,
                 cancelled, transformerRef, timeoutRunnable, p -> onProgress.b((Double) p / 2), startSecond, fail);

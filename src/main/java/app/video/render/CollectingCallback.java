@@ -1,8 +1,8 @@
 package app.video.render;
 
-import T6.n_2;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 
 /**
  * Kind 0 collects reversed segment paths and kind 1 collects overlap transition paths. Both just
@@ -32,6 +32,6 @@ public final class CollectingCallback implements g7.l_2
 				String path = (String) s;
 				collected.add(path);
 		}
-		return n_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -21,6 +21,7 @@ import e2.u0_2;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.io.FilesKt;
 
 /**
  * Export listener that reports the result and deletes the temporary
@@ -133,7 +134,7 @@ public final class ExportListener implements u0_2 {
 					if (request.outputPath != null) {
 						onSuccessCallback.b(null);
 					} else {
-						onSuccessCallback.b(d7.k_2.d(outputFile));
+						onSuccessCallback.b(FilesKt.readBytes(outputFile));
 					}
 				} catch (Exception e) {
 					// A failure while delivering the result goes to the error callback, not the
@@ -160,7 +161,7 @@ public final class ExportListener implements u0_2 {
 					if (outputPath != null) {
 						onMainSuccess.b(null);
 					} else {
-						onMainSuccess.b(d7.k_2.d(outputFile2));
+						onMainSuccess.b(FilesKt.readBytes(outputFile2));
 					}
 				} catch (Exception e) {
 					((VideoStepCallback) this.request).b(e);

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Final export: builds the composition (the main clips' sequence, then one per composition clip
@@ -28,14 +30,14 @@ public final class ExportRunner implements Runnable {
 	public final ArrayList videoEffects;
 	public final ArrayList audioProcessors;
 	public final Handler handler;
-	public final h7.q_2 transformerHolder;
+	public final Ref.ObjectRef transformerHolder;
 	public final File output;
 	public final g7.l_2 onError;
 	public final AtomicBoolean done;
 	public final g7.l_2 onProgress;
 
 	public ExportRunner(MediaPipeline pipeline, ExportRequest config, ArrayList videoEffects, ArrayList audioProcessors,
-						Handler handler, h7.q_2 transformerHolder, File output, g7.l_2 onError, AtomicBoolean done,
+						Handler handler, Ref.ObjectRef transformerHolder, File output, g7.l_2 onError, AtomicBoolean done,
 						g7.l_2 onProgress) {
 		this.config = config;
 		this.videoEffects = videoEffects;
@@ -72,7 +74,7 @@ public final class ExportRunner implements Runnable {
 
 	void start(e2.o_2 composition) {
 		if (done.get()) return;
-		e2.v0_2 transformer = (e2.v0_2) transformerHolder.X;
+		e2.v0_2 transformer = (e2.v0_2) transformerHolder.element;
 		try {
 			transformer.f(composition, output.getAbsolutePath());
 		} catch (Exception e) {
@@ -114,7 +116,7 @@ public final class ExportRunner implements Runnable {
 	}
 
 	static e2.D_2 trackSequence(ArrayList items, Integer... trackTypes) {
-		P2.l_2 builder = new P2.l_2(U6.D_2.c(trackTypes));
+		P2.l_2 builder = new P2.l_2(SetsKt.setOf(trackTypes));
 		((d5.S_2) builder.Y).c(items);
 		return new e2.D_2(builder);
 	}

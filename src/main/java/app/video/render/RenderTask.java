@@ -14,17 +14,18 @@ import app.video.model.Clip;
 
 import app.util.ProgressRelay;
 
-import U6.n_2;
 
 import android.os.Handler;
 
-import h7.q_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Background render task: runs the pre-render steps, then posts the
@@ -39,13 +40,13 @@ public final class RenderTask implements Runnable
 	public final ExportRequest request;
 	public final boolean preTranscode;
 	public final MediaPipeline exporter;
-	public final q_2 transcodedRef;
+	public final Ref.ObjectRef transcodedRef;
 	public final boolean reverseEnabled;
 	public final AtomicBoolean cancelled;
-	public final q_2 reversedRef;
+	public final Ref.ObjectRef reversedRef;
 	public final ReversePhaseProgress reverseProgress;
 	public final boolean overlapEnabled;
-	public final q_2 overlapRef;
+	public final Ref.ObjectRef overlapRef;
 	public final TransitionPhaseProgress overlapProgress;
 	public final Handler handler;
 	public final TempFileCleanup onDone;
@@ -56,10 +57,10 @@ public final class RenderTask implements Runnable
 	public final VideoStepCallback onFailure;
 
 	public RenderTask(ExportRequest request, boolean preTranscode,
-					  MediaPipeline exporter, q_2 transcodedRef,
+					  MediaPipeline exporter, Ref.ObjectRef transcodedRef,
 					  boolean reverseEnabled, AtomicBoolean cancelled,
-					  q_2 reversedRef, ReversePhaseProgress reverseProgress,
-					  boolean overlapEnabled, q_2 overlapRef,
+					  Ref.ObjectRef reversedRef, ReversePhaseProgress reverseProgress,
+					  boolean overlapEnabled, Ref.ObjectRef overlapRef,
 					  TransitionPhaseProgress overlapProgress, Handler handler,
 					  TempFileCleanup onDone, RenderPhaseProgress exportSink,
 					  AtomicReference resultRef, AtomicReference errorRef,
@@ -98,25 +99,25 @@ public final class RenderTask implements Runnable
 			{
 				Logger.debug("ProVideoEditor-Renderer", "Pre-transcoding HEVC 10-bit videos...");
 				List<Clip> clips = currentRequest.clips;
-				List paths = new ArrayList<>(n_2.j(clips));
+				List paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips, 10));
 				for (Clip clip : clips) paths.add(clip.path);
 				LinkedHashMap pathMap = VideoTranscoder.transcodeAll(exporter.context, paths);
 				// Keep only the paths of newly transcoded files
 				ArrayList temps = new ArrayList<>();
 				for (Object path : pathMap.values())
 				{
-					if (n7.f_2.k((String) path, "transcoded_")) temps.add(path);
+					if (StringsKt.contains((String) path, "transcoded_", false)) temps.add(path);
 				}
 				// Stored before the later steps run, so the cancel path can pass this list to
 				// deleteTempFiles even if a later step throws.
-				transcodedRef.X = temps;
+				transcodedRef.element = temps;
 				if (!temps.isEmpty())
 				{
-					Logger.info("Pre-transcoded " + ((List) transcodedRef.X).size()
+					Logger.info("Pre-transcoded " + ((List) transcodedRef.element).size()
 							+ " HEVC 10-bit videos to H.264");
 				}
 
-				List updatedClips = new ArrayList<>(n_2.j(clips));
+				List updatedClips = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips, 10));
 				for (Clip clip : clips)
 				{
 					// A clip whose path is missing from the map keeps its original path.
@@ -157,7 +158,7 @@ public final class RenderTask implements Runnable
 						new CollectingCallback(0, reversedClips),
 						new ProgressRelay(10, reverseProgress)
 				);
-				reversedRef.X = reversedClips;
+				reversedRef.element = reversedClips;
 				currentRequest = ExportRequest.withClips(currentRequest, afterReverse);
 				reverseProgress.b(1.0);
 			}
@@ -177,7 +178,7 @@ public final class RenderTask implements Runnable
 						new CollectingCallback(1, overlapClips),
 						new ProgressRelay(11, overlapProgress)
 				);
-				overlapRef.X = overlapClips;
+				overlapRef.element = overlapClips;
 				currentRequest = ExportRequest.withClips(currentRequest, afterOverlap);
 				overlapProgress.b(1.0);
 			}

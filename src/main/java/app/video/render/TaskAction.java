@@ -10,7 +10,6 @@ import android.os.Handler;
 
 import e2.v0_2;
 
-import h7.q_2;
 
 import java.io.File;
 import java.io.Serializable;
@@ -18,8 +17,11 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import n7.n_2;
 
 /**
  * Kind 0 cancels the export and deletes its temporary files; kind 1 finishes
@@ -45,9 +47,9 @@ public final class TaskAction implements g7.a_2
 			AtomicBoolean cancelled,
 			Handler handler,
 			AtomicReference compositionRef,
-			q_2 transcodedRef,
-			q_2 reversedRef,
-			q_2 transitionRef,
+			Ref.ObjectRef transcodedRef,
+			Ref.ObjectRef reversedRef,
+			Ref.ObjectRef transitionRef,
 			ExportRequest request,
 			AtomicReference tempVideoFileRef)
 	{
@@ -90,9 +92,9 @@ public final class TaskAction implements g7.a_2
 		switch (kind)
 		{
 			case 0: // Cancellation Logic
-				q_2 transcodedRef = (q_2) pathsA;
-				q_2 reversedRef = (q_2) pathsB;
-				q_2 transitionRef = (q_2) callbackA;
+				Ref.ObjectRef transcodedRef = (Ref.ObjectRef) pathsA;
+				Ref.ObjectRef reversedRef = (Ref.ObjectRef) pathsB;
+				Ref.ObjectRef transitionRef = (Ref.ObjectRef) callbackA;
 				ExportRequest request = (ExportRequest) callbackB;
 				AtomicReference tempVideoFileRef = (AtomicReference) fileRef;
 
@@ -105,10 +107,10 @@ public final class TaskAction implements g7.a_2
 				v0_2 c = (v0_2) pendingRef.get();
 				if (c != null) c.b();
 
-				VideoTranscoder.deleteTempFiles((Collection) transcodedRef.X);
+				VideoTranscoder.deleteTempFiles((Collection) transcodedRef.element);
 
 				// Delete reversed segment files
-				Collection reversedPaths = (Collection) reversedRef.X;
+				Collection reversedPaths = (Collection) reversedRef.element;
 				// Each file is handled in its own try, so one failed delete does not stop the
 				// others.
 				for (Object pathObj : reversedPaths)
@@ -120,7 +122,7 @@ public final class TaskAction implements g7.a_2
 						if (file.exists())
 						{
 							String fileName = file.getName();
-							if (n_2.j(fileName, "reversed_", false))
+							if (StringsKt.startsWith(fileName, "reversed_", false))
 							{
 								file.delete();
 							}
@@ -130,7 +132,7 @@ public final class TaskAction implements g7.a_2
 				}
 
 				// Delete overlap transition files
-				Collection overlapPaths = (Collection) transitionRef.X;
+				Collection overlapPaths = (Collection) transitionRef.element;
 				for (Object pathObj : overlapPaths)
 				{
 					String path = (String) pathObj;
@@ -140,7 +142,7 @@ public final class TaskAction implements g7.a_2
 						if (file.exists())
 						{
 							String fileName = file.getName();
-							if (n_2.j(fileName, "transition_", false))
+							if (StringsKt.startsWith(fileName, "transition_", false))
 							{
 								file.delete();
 							}
@@ -155,7 +157,7 @@ public final class TaskAction implements g7.a_2
 					File tempFile = (File) tempVideoFileRef.get();
 					if (tempFile != null) tempFile.delete();
 				}
-				return T6.n_2.a;
+				return Unit.INSTANCE;
 
 			// Kind 1, the finish task.
 			default: // Finish logic, runs only once
@@ -163,7 +165,7 @@ public final class TaskAction implements g7.a_2
 				AtomicBoolean isCleaning = (AtomicBoolean) pathsB;
 				VideoStepCallback onFailCallback = (VideoStepCallback) callbackA;
 				VideoStepCallback onCleanCallback = (VideoStepCallback) callbackB;
-				List pathList = U6.j_2.b(paths);
+				List pathList = CollectionsKt.listOf(paths);
 
 				// compareAndSet lets the block run at most once, even when a() is called
 				// repeatedly or from several threads.
@@ -177,7 +179,7 @@ public final class TaskAction implements g7.a_2
 					onFailCallback.b(1.0);
 					onCleanCallback.b(pathList);
 				}
-				return T6.n_2.a;
+				return Unit.INSTANCE;
 		}
 	}
 }
