@@ -1,11 +1,13 @@
-// Stand-in for Kotlin's Function1 as the media replies implement it: apply is the invoke that g7.l_2 calls b.
+// Stand-in for Kotlin's Function1 as the media replies implement it: apply is its invoke.
 package callback;
 
-public interface ResultCallback extends g7.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public interface ResultCallback extends Function1 {
     Object apply(Object value);
 
     @Override
-    default Object b(Object value) {
+    default Object invoke(Object value) {
         return apply(value);
     }
 }

@@ -12,9 +12,8 @@ public final class Iterables {
     private Iterables() {
     }
 
-    public static String join(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix, g7.l_2 transform, int defaults) {
-        Function1<Object, CharSequence> each = transform == null ? null : value -> (CharSequence) transform.b(value);
-        return CollectionsKt.joinToString(items, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, "...", each);
+    public static String join(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int defaults) {
+        return CollectionsKt.joinToString(items, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, "...", transform);
     }
 
     public static ArrayList filterNotNull(Iterable items) {

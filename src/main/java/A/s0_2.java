@@ -16,6 +16,6 @@ public final class s0_2 extends ProgressStopper implements base.Cancelable {
 
     @Override
     public void cancel() {
-        a();
+        invoke();
     }
 }

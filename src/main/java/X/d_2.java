@@ -1,12 +1,14 @@
 package X;
 
+import kotlin.jvm.functions.Function1;
+
 /** Posted failure: kind 17 hands the stop-motion error to its callback. */
 public final class d_2 implements Runnable {
     public final int kind;
-    public final g7.l_2 callback;
+    public final Function1 callback;
     public final Exception error;
 
-    public d_2(int kind, g7.l_2 callback, Exception error) {
+    public d_2(int kind, Function1 callback, Exception error) {
         this.kind = kind;
         this.callback = callback;
         this.error = error;
@@ -14,6 +16,6 @@ public final class d_2 implements Runnable {
 
     @Override
     public void run() {
-        this.callback.b(this.error);
+        this.callback.invoke(this.error);
     }
 }

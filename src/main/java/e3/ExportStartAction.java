@@ -15,12 +15,13 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Cancels the running export and posts a PluginTask with the same decoder, project, result
  * reference and output file.
  */
-public final class ExportStartAction implements g7.a_2 {
+public final class ExportStartAction implements Function0 {
 
     public final AtomicBoolean cancelled;
     public final Handler mainHandler;
@@ -41,7 +42,7 @@ public final class ExportStartAction implements g7.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The flag is set before posting, so preparation and polling see the cancel before the
         // follow-up task runs.
         this.cancelled.set(true);

@@ -124,7 +124,7 @@ public final class FrameSequencePreparer implements Runnable {
                 // Cancellation is checked before each decode. Returning here calls onFailure,
                 // which deletes the frames written so far, but not onResult.
                 if (cancelled.get()) {
-                    onFailure.a();
+                    onFailure.invoke();
                     return;
                 }
                 Bitmap bitmap = MediaPipeline.decodeSampledBitmap(frame.source, outputWidth, outputHeight);
@@ -152,7 +152,7 @@ public final class FrameSequencePreparer implements Runnable {
                 // A frame's own duration wins. Otherwise the frame-rate default applies.
                 entries.add(new FrameEntry(frameFile, frameDuration != null ? frameDuration.longValue() : defaultDurationUs));
                 // Frame extraction covers the first 20% of the overall progress
-                progress.b((double) nextIndex / frameCount * 0.2d);
+                progress.invoke((double) nextIndex / frameCount * 0.2d);
                 index = nextIndex;
             }
             String fitMode = project.fitMode;
@@ -186,7 +186,7 @@ public final class FrameSequencePreparer implements Runnable {
         } catch (Exception e) {
             int ignored = k3.a_2.a;
             k3.a_2.b("ProVideoEditor-Renderer", "Stop-motion preparation failed: " + e.getMessage());
-            onFailure.a();
+            onFailure.invoke();
             handler.post(new X.d_2(17, this.onResult, e));
         }
     }

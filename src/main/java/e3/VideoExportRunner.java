@@ -63,7 +63,7 @@ public final class VideoExportRunner implements Runnable {
     public final void run() {
         // A cancel that lands before start calls onFailure, and no transformer is created.
         if (this.cancelled.get()) {
-            this.onFailure.a();
+            this.onFailure.invoke();
             return;
         }
         Context context = this.decoder.context;

@@ -129,7 +129,7 @@ public class StopMotionRenderTest {
         // All frames written; the export start is queued on the (paused) main looper.
         await(() -> progress.contains(0.2), false, 500);
         Files.write(action.outputFile.toPath(), new byte[]{1});
-        handle.a();
+        handle.invoke();
         await(() -> false, true, 20);
         assertNull(action.resultRef.get());
         assertEquals(0, tempFiles().length);
@@ -158,7 +158,7 @@ public class StopMotionRenderTest {
         HookedBitmapFactory.hooked = jpeg(31, 21);
         HookedBitmapFactory.hook = () -> {
             while (handle[0] == null) Thread.onSpinWait();
-            handle[0].a();
+            handle[0].invoke();
             while (tempFiles().length > 0) Uninterruptibles.sleepUninterruptibly(5, TimeUnit.MILLISECONDS);
             preparer[0] = Thread.currentThread();
         };
@@ -178,7 +178,7 @@ public class StopMotionRenderTest {
         assertTrue(out.length() > 0);
         P2.l_2 handle = render(List.of(new StopMotionFrame(jpeg, null)), 25, null, "stretch", out.getPath());
         await(() -> progress.contains(0.2), false, 500);
-        handle.a();
+        handle.invoke();
         await(() -> false, true, 20);
         assertTrue(out.exists());
         assertEquals(0, tempFiles().length);

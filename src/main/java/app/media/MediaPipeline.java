@@ -124,6 +124,8 @@ import kotlin.jvm.internal.Ref;
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
 
@@ -173,7 +175,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
             mainHandler.removeCallbacks(runnable);
         }
         mainHandler.post(new DeferredActionTask(16, transformerRef));
-        onError.b(e);
+        onError.invoke(e);
     }
 
     public static final void deleteAudioFiles(MediaPipeline pipeline, List files) {
@@ -521,7 +523,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
      * Any of three paths can end this export: the listener, the two-minute timeout (120000 ms) or
      * a synchronous start failure. Whichever first flips the finished flag handles the result.
      */
-    public void transcodeToFile(String inputFile, long fromMicros, Long toMicros, String outputFile, String outputMimeType, Integer bitRate, boolean disablePadding, Handler mainHandler, AtomicBoolean isTranscoding, AtomicReference transformerRef, AtomicReference timeoutRunnable, g7.l_2 onSuccess, g7.a_2 onCancel, g7.l_2 onError) {
+    public void transcodeToFile(String inputFile, long fromMicros, Long toMicros, String outputFile, String outputMimeType, Integer bitRate, boolean disablePadding, Handler mainHandler, AtomicBoolean isTranscoding, AtomicReference transformerRef, AtomicReference timeoutRunnable, Function1 onSuccess, Function0 onCancel, Function1 onError) {
         Context context = this.context;
         File outputFileObj = new File(outputFile);
         File parentDir = outputFileObj.getParentFile();
@@ -576,7 +578,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                 mainHandler.removeCallbacks(runnable);
             }
             outputFileObj.delete();
-            onError.b(e2);
+            onError.invoke(e2);
             return;
         }
         // Progress polling starts only after the export has started without throwing.
@@ -741,7 +743,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                     reverseAudio = false;
                 }
                 ReversedClip reversedClip = ReverseRenderer.render(context, filePath, startUs, endUs, reverseAudio, new ClipProgressCallback(processedCount, totalCount, progress));
-                tempFiles.b(reversedClip.path);
+                tempFiles.invoke(reversedClip.path);
                 String reversedPath = reversedClip.path;
                 long reversedDurationUs = reversedClip.durationUs;
                 // The new duration is kept only when positive; otherwise the copy gets a null
@@ -1112,7 +1114,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                         // result, so it is deleted together with the other temporary files.
                         if (segment != null) {
                             String segmentPath = segment.path;
-                            tempFiles.b(segmentPath);
+                            tempFiles.invoke(segmentPath);
                             result.add(Clip.copy(clip, null, null, Long.valueOf(outFromUs), 443));
                             long segmentUs = segment.durationUs;
                             result.add(new Clip(segmentPath, 0L, segmentUs > 0L ? Long.valueOf(segmentUs) : null, null, null, false, null, null, null));
@@ -1260,7 +1262,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
         return output;
     }
 
-    public void startExport(ExportRequest config, g7.l_2 onProgress, g7.l_2 onComplete, g7.l_2 onError, AtomicBoolean cancelledFlag, Handler handler, AtomicReference transformerRef, AtomicReference outputFileRef) {
+    public void startExport(ExportRequest config, Function1 onProgress, Function1 onComplete, Function1 onError, AtomicBoolean cancelledFlag, Handler handler, AtomicReference transformerRef, AtomicReference outputFileRef) {
         Context context = this.context;
         String outputPath = config.outputPath;
         List audioTracks = config.audioTracks;

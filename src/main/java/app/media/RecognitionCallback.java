@@ -83,8 +83,8 @@ public final class RecognitionCallback implements Runnable {
                 ((PluginHost) a).reply((String) b, c);
                 break;
             default:
-                ((TempFileCleanup) a).b(null);
-                ((VideoStepCallback) b).b(c);
+                ((TempFileCleanup) a).invoke(null);
+                ((VideoStepCallback) b).invoke(c);
         }
     }
 }

@@ -3,9 +3,10 @@ package app.util;
 import java.io.File;
 import java.util.ArrayList;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Ends a stop-motion export's temporary state: deletes the frame files written so far. */
-public class ProgressStopper implements g7.a_2 {
+public class ProgressStopper implements Function0 {
     public final ArrayList frames;
 
     public ProgressStopper(ArrayList frames) {
@@ -13,7 +14,7 @@ public class ProgressStopper implements g7.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // The preparer adds to the list under the same lock.
         synchronized (frames) {
             for (Object file : frames) ((File) file).delete();

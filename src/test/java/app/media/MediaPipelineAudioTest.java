@@ -202,7 +202,7 @@ public class MediaPipelineAudioTest {
                     null, false, main, cb("bad", 8), cb("bad", 6), cb("bad", 7));
             assertEquals(List.of("SplitVideo: " + c[2]), await(r));
             host.pending.put("bad", r);
-            handle.a();
+            handle.invoke();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, r.got.size());
         }

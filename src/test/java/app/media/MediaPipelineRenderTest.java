@@ -281,7 +281,7 @@ public class MediaPipelineRenderTest {
         P2.l_2 handle = render(clip(h), clip(a, true, null));
         assertTrue(reversing.await(10, SECONDS));
         assertTrue(cache().toString().contains("transcoded_"));
-        handle.a();
+        handle.invoke();
         assertTrue(((TaskAction) handle.X).cancelled.get());
         assertFalse(cache().toString().contains("transcoded_"));
         // The reverse step ends after the cancel: its file goes once the step returned, and nothing else runs.
@@ -303,7 +303,7 @@ public class MediaPipelineRenderTest {
         File[] out = {};
         for (int i = 0; i < 1000 && ((out = app.getCacheDir().listFiles()).length == 0 || out[0].length() < 2 * FRAME); i++) Thread.sleep(5);
         assertTrue(out[0].getName().startsWith("video_output_"));
-        handle.a();
+        handle.invoke();
         main.idleFor(Duration.ofSeconds(1));
         assertEquals(List.of(), cache());
         assertEquals(List.of(), reply);

@@ -42,7 +42,7 @@ public class ContactSyncTaskTest {
 
     /** Records name under keyName, then shows the name sets "names" and "older", the count and the last name. */
     private static String record(MutablePrefs prefs, String name, String keyName) {
-        assertNull(new ContactSyncTask(null, name, keyName, new PrefKey(keyName)).b(prefs));
+        assertNull(new ContactSyncTask(null, name, keyName, new PrefKey(keyName)).invoke(prefs));
         StringBuilder shown = new StringBuilder();
         for (String key : new String[] {"names", "older", "recent_count", "recent_last"}) {
             Object value = prefs.get(new PrefKey(key));
@@ -67,15 +67,15 @@ public class ContactSyncTaskTest {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         accounts.AccountInfo account = new accounts.AccountInfo("ann@example.org", "com.example");
         LinkedHashSet<Object> contactIds = new LinkedHashSet<>();
-        new ContactSyncTask(account, resolver, contactIds, 8).b(List.of("1", "2"));
+        new ContactSyncTask(account, resolver, contactIds, 8).invoke(List.of("1", "2"));
         assertEquals("[7, 5]", contactIds.toString());
         assertEquals("content://com.android.contacts/raw_contacts [contact_id] account_type = ? AND account_name = ? AND contact_id IN (?,?)"
                 + " [com.example, ann@example.org, 1, 2]", Contacts.query);
         ArrayList<Object> rawIds = new ArrayList<>();
-        new ContactSyncTask(account, resolver, rawIds, 9).b(List.of("3"));
+        new ContactSyncTask(account, resolver, rawIds, 9).invoke(List.of("3"));
         assertEquals(List.of(7L, 5L, 7L), rawIds);
         assertTrue(Contacts.query.contains(" [_id] "));
-        new ContactSyncTask(new accounts.AccountInfo("x", "none"), resolver, rawIds, 9).b(List.of("3"));
+        new ContactSyncTask(new accounts.AccountInfo("x", "none"), resolver, rawIds, 9).invoke(List.of("3"));
         assertEquals(3, rawIds.size());
     }
 
@@ -85,10 +85,10 @@ public class ContactSyncTaskTest {
         session.owner = new work.Session.Owner();
         session.owner.scope = p7.C_2.b(null);
         List<Object> retried = new ArrayList<>();
-        new ContactSyncTask(session, null, null, (work.Request) retried::add).b(new core.StatusException(3, "busy"));
+        new ContactSyncTask(session, null, null, (work.Request) retried::add).invoke(new core.StatusException(3, "busy"));
         assertEquals(List.of(session), retried);
         IOException other = new IOException("gone"); // leaves as it is, not as a NullPointerException
-        assertSame(other, assertThrows(IOException.class, () -> new ContactSyncTask(session, null, null, (work.Request) retried::add).b(other)));
+        assertSame(other, assertThrows(IOException.class, () -> new ContactSyncTask(session, null, null, (work.Request) retried::add).invoke(other)));
         assertEquals(1, retried.size());
     }
 }

@@ -238,7 +238,7 @@ public final class AudioExtractTask implements Runnable {
                     if (this.outputFile.exists()) this.outputFile.delete();
                     // Progress is reset to 0 before the export begins, so listeners never see a
                     // value left over from a previous run.
-                    this.progressCallback.b(0.0);
+                    this.progressCallback.invoke(0.0);
                     final var savePath = this.outputFile.getAbsolutePath();
                     muxer.g(mediaItem, savePath);
                     final var pollState = new O4.k_2(0, 0);
@@ -251,7 +251,7 @@ public final class AudioExtractTask implements Runnable {
                     // the callback on the current thread.
                     k3.a_2.c("ExtractAudio", "Error extracting audio with speed: " + e.getMessage(), e);
                     MediaPipeline.deleteUnrequestedOutput(this.source, this.outputFile);
-                    this.callback.b(e);
+                    this.callback.invoke(e);
                 }
             }
         }

@@ -74,7 +74,7 @@ public final class DeferredActionTask implements Runnable {
     @Override
     public void run() {
         switch (this.mode) {
-            case 0 -> ((VideoStepCallback) this.target).b(new AudioExtractException("No audio track found in video file"));
+            case 0 -> ((VideoStepCallback) this.target).invoke(new AudioExtractException("No audio track found in video file"));
             case 1 -> ((W.m_2) this.target).close();
             case 2 -> {
                 final var caller = (W.c_2) this.target;

@@ -1,16 +1,17 @@
 package app.audio.extract;
 
+import kotlin.jvm.functions.Function1;
 
 /**
- * Modes 0 and 1 pass the raw double to b. Other modes first convert it with R6_2.a.
+ * Modes 0 and 1 pass the raw double to the callback. Other modes first box it.
  */
 public final class DoubleCallbackTask implements Runnable {
 
     public final int mode;
-    public final g7.l_2 callback;
+    public final Function1 callback;
     public final double value;
 
-    public DoubleCallbackTask(final g7.l_2 task, final double result, final int mode) {
+    public DoubleCallbackTask(final Function1 task, final double result, final int mode) {
         this.mode = mode;
         this.callback = task;
         this.value = result;
@@ -19,9 +20,9 @@ public final class DoubleCallbackTask implements Runnable {
     @Override
     public void run() {
         switch (this.mode) {
-            case 0 -> ((app.media3.VideoStepCallback) this.callback).b(this.value);
-            case 1 -> ((app.media3.VideoStepCallback) this.callback).b(this.value);
-            default -> this.callback.b(Double.valueOf(this.value));
+            case 0 -> ((app.media3.VideoStepCallback) this.callback).invoke(this.value);
+            case 1 -> ((app.media3.VideoStepCallback) this.callback).invoke(this.value);
+            default -> this.callback.invoke(Double.valueOf(this.value));
         }
     }
 }

@@ -19,11 +19,11 @@ public final class ErrorCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        // Every mode, including unknown ones, passes the same error to b.
+        // Every mode, including unknown ones, passes the same error to the callback.
         switch (this.mode) {
-            case 0 -> this.callback.b(this.error);
-            case 1 -> this.callback.b(this.error);
-            default -> this.callback.b(this.error);
+            case 0 -> this.callback.invoke(this.error);
+            case 1 -> this.callback.invoke(this.error);
+            default -> this.callback.invoke(this.error);
         }
     }
 }

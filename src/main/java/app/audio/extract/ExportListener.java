@@ -39,13 +39,13 @@ public final class ExportListener implements u0_2 {
     public void a(o_2 composition, X_2 exportResult, V_2 exception) {
         completed.set(true);
         MediaPipeline.deleteUnrequestedOutput(source, outputFile);
-        errorCallback.b(exception);
+        errorCallback.invoke(exception);
     }
 
     @Override
     public void b(o_2 composition, X_2 exportResult) {
         completed.set(true);
-        progressCallback.b(1.0);
+        progressCallback.invoke(1.0);
         new OutputCleanupTask(source, completionCallback, outputFile, errorCallback, 0).run();
     }
 }

@@ -3,11 +3,12 @@ package app.audio.extract;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * In mode 0 the supplier only reads the flag. Every other mode sets it to true and returns Unit.INSTANCE.
  */
-public final class FlagSupplier implements g7.a_2 {
+public final class FlagSupplier implements Function0 {
 
     public final int mode;
     public final AtomicBoolean flag;
@@ -18,7 +19,7 @@ public final class FlagSupplier implements g7.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return switch (this.mode) {
             case 0 -> this.flag.get();
             default -> {

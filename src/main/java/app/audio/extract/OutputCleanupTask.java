@@ -40,12 +40,12 @@ public final class OutputCleanupTask implements Runnable {
                     // When outputPath is set, callback gets null. Otherwise it gets the bytes of
                     // outputFile.
                     if (error != null) {
-                        callback.b(null);
+                        callback.invoke(null);
                     } else {
-                        callback.b(FilesKt.readBytes(outputFile));
+                        callback.invoke(FilesKt.readBytes(outputFile));
                     }
                 } catch (final Exception e) {
-                    errorCallback.b(e);
+                    errorCallback.invoke(e);
                 } finally {
                     // A missing outputPath means outputFile is deleted, even when reading it
                     // throws, so it is never left on disk.
@@ -59,12 +59,12 @@ public final class OutputCleanupTask implements Runnable {
                 final var outputFile = this.outputFile;
                 try {
                     if (error != null) {
-                        callback.b(null);
+                        callback.invoke(null);
                     } else {
-                        callback.b(FilesKt.readBytes(outputFile));
+                        callback.invoke(FilesKt.readBytes(outputFile));
                     }
                 } catch (final Exception e) {
-                    errorCallback.b(e);
+                    errorCallback.invoke(e);
                 } finally {
                     if (error == null) outputFile.delete();
                 }

@@ -18,8 +18,8 @@ public final class ZeroCallbackTask implements Runnable {
     @Override
     public void run() {
         switch (this.mode) {
-            case 0 -> this.callback.b(0.0);
-            default -> this.callback.b(0.0);
+            case 0 -> this.callback.invoke(0.0);
+            default -> this.callback.invoke(0.0);
         }
     }
 }

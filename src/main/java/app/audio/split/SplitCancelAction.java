@@ -9,12 +9,13 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Cancel of a video split: ends the job through the same once-only error path as a failure, so
  * the export is stopped, the timeout removed and the error callback told once.
  */
-public final class SplitCancelAction implements g7.a_2 {
+public final class SplitCancelAction implements Function0 {
     public final AtomicBoolean finished;
     public final AtomicBoolean cancelled;
     public final Handler handler;
@@ -33,7 +34,7 @@ public final class SplitCancelAction implements g7.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         MediaPipeline.finishWithError(finished, cancelled, handler, onError, timeoutRunnable, transformerRef,
                 new CancellationException("Video split was cancelled"));
         return Unit.INSTANCE;

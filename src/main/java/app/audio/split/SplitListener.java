@@ -10,6 +10,8 @@ import e2.u0_2;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Listener of one transcode of a split. Only the first finisher (listener, timeout or start
@@ -20,14 +22,14 @@ public final class SplitListener implements u0_2 {
     public final AtomicBoolean finished;
     public final AtomicBoolean stopped;
     public final AtomicReference timeoutRunnable;
-    public final g7.l_2 onProgress;
-    public final g7.a_2 onDone;
+    public final Function1 onProgress;
+    public final Function0 onDone;
     public final Handler handler;
     public final File outputFile;
-    public final g7.l_2 onError;
+    public final Function1 onError;
 
-    public SplitListener(AtomicBoolean finished, AtomicBoolean stopped, AtomicReference timeoutRunnable, g7.l_2 onProgress,
-            g7.a_2 onDone, Handler handler, File outputFile, g7.l_2 onError) {
+    public SplitListener(AtomicBoolean finished, AtomicBoolean stopped, AtomicReference timeoutRunnable, Function1 onProgress,
+            Function0 onDone, Handler handler, File outputFile, Function1 onError) {
         this.finished = finished;
         this.stopped = stopped;
         this.timeoutRunnable = timeoutRunnable;
@@ -54,15 +56,15 @@ public final class SplitListener implements u0_2 {
         if (finish()) {
             stopped.set(true);
             outputFile.delete();
-            onError.b(exception);
+            onError.invoke(exception);
         }
     }
 
     @Override
     public void b(o_2 composition, X_2 exportResult) {
         if (finish()) {
-            onProgress.b(1.0);
-            onDone.a();
+            onProgress.invoke(1.0);
+            onDone.invoke();
         }
     }
 }

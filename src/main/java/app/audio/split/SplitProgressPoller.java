@@ -7,6 +7,7 @@ import android.os.Handler;
 import e2.v0_2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reports the transcode's progress every 100 ms while available (state 2), until the split is
@@ -17,10 +18,10 @@ public class SplitProgressPoller implements Runnable {
     public final AtomicBoolean finished;
     public final v0_2 transformer;
     public final k_2 holder;
-    public final g7.l_2 onProgress;
+    public final Function1 onProgress;
     public final Handler handler;
 
-    public SplitProgressPoller(AtomicBoolean stopped, AtomicBoolean finished, v0_2 transformer, k_2 holder, g7.l_2 onProgress, Handler handler) {
+    public SplitProgressPoller(AtomicBoolean stopped, AtomicBoolean finished, v0_2 transformer, k_2 holder, Function1 onProgress, Handler handler) {
         this.stopped = stopped;
         this.finished = finished;
         this.transformer = transformer;
@@ -35,7 +36,7 @@ public class SplitProgressPoller implements Runnable {
             return;
         }
         if (transformer.c(holder) == 2) {
-            onProgress.b(holder.X / 100.0);
+            onProgress.invoke(holder.X / 100.0);
         }
         handler.postDelayed(this, 100L);
     }

@@ -10,6 +10,8 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Splits the input at splitUs into <outputFile>/<outputFileName>_part1 and _part2 (extension
@@ -64,19 +66,19 @@ public final class SplitStarter implements Runnable {
         }
         String first = new File(outputFile, outputFileName + "_part1." + outputFormat).getPath();
         String second = new File(outputFile, outputFileName + "_part2." + outputFormat).getPath();
-        g7.l_2 fail = e -> {
+        Function1 fail = e -> {
             MediaPipeline.finishWithError(finished, cancelled, handler, onError, timeoutRunnable, transformerRef, (Throwable) e);
             return Unit.INSTANCE;
         };
         TaskAction done = new TaskAction(first, second, finished, cancelled, onProgress, onSuccess, timeoutRunnable, handler);
-        g7.a_2 startSecond = () -> {
+        Function0 startSecond = () -> {
             if (!cancelled.get()) {
                 pipeline.transcodeToFile(inputFile, splitUs, null, second, outputFormat, bitrate, disablePadding, handler,
-                        cancelled, transformerRef, timeoutRunnable, p -> onProgress.b(0.5 + (Double) p / 2), done, fail);
+                        cancelled, transformerRef, timeoutRunnable, p -> onProgress.invoke(0.5 + (Double) p / 2), done, fail);
             }
             return Unit.INSTANCE;
         };
         pipeline.transcodeToFile(inputFile, 0L, splitUs, first, outputFormat, bitrate, disablePadding, handler,
-                cancelled, transformerRef, timeoutRunnable, p -> onProgress.b((Double) p / 2), startSecond, fail);
+                cancelled, transformerRef, timeoutRunnable, p -> onProgress.invoke((Double) p / 2), startSecond, fail);
     }
 }

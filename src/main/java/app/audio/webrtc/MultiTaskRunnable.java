@@ -9,6 +9,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.velvevo.velvevo.NetProbeWorker;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runnable of several kinds: 0 runs NetProbeWorker.runProbe on the main thread;
@@ -31,7 +32,7 @@ public final class MultiTaskRunnable implements Runnable {
         this.fifth = main;
     }
 
-    public MultiTaskRunnable(AtomicBoolean finished, AtomicBoolean stopped, e2.v0_2 transformer, File outputFile, g7.l_2 onError, int kind) {
+    public MultiTaskRunnable(AtomicBoolean finished, AtomicBoolean stopped, e2.v0_2 transformer, File outputFile, Function1 onError, int kind) {
         this.kind = kind;
         this.first = finished;
         this.second = stopped;
@@ -53,7 +54,7 @@ public final class MultiTaskRunnable implements Runnable {
                 ((AtomicBoolean) second).set(true);
                 ((e2.v0_2) third).b();
                 ((File) fourth).delete();
-                ((g7.l_2) fifth).b(new TimeoutException("Transcode timed out after 120000 ms"));
+                ((Function1) fifth).invoke(new TimeoutException("Transcode timed out after 120000 ms"));
             }
         }
     }

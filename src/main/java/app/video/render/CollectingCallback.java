@@ -3,12 +3,13 @@ package app.video.render;
 
 import java.util.ArrayList;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 collects reversed segment paths and kind 1 collects overlap transition paths. Both just
  * append each string.
  */
-public final class CollectingCallback implements g7.l_2
+public final class CollectingCallback implements Function1
 {
 	public final int kind;
 	public final ArrayList collected;
@@ -20,7 +21,7 @@ public final class CollectingCallback implements g7.l_2
 	}
 
 	@Override
-	public Object b(Object s)
+	public Object invoke(Object s)
 	{
 		switch (kind)
 		{

@@ -22,6 +22,7 @@ import e2.u0_2;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Export listener that reports the result and deletes the temporary
@@ -33,20 +34,20 @@ public final class ExportListener implements u0_2 {
 	 */
 	public final int kind;
 	public final AtomicBoolean done;
-	public final g7.l_2 progress;
+	public final Function1 progress;
 	public final Object source;
-	public final g7.l_2 onResult;
+	public final Function1 onResult;
 	public final File outputFile;
 	public final Object request;
 	public final Object handler;
 
 	public ExportListener(
 			AtomicBoolean done,
-			g7.l_2 progress,
+			Function1 progress,
 			ExportRequest request,
-			g7.l_2 onSuccess,
+			Function1 onSuccess,
 			File outputFile,
-			g7.l_2 onError,
+			Function1 onError,
 			Handler handler,
 			MediaPipeline renderer)
 	{
@@ -101,7 +102,7 @@ public final class ExportListener implements u0_2 {
 							exception);
 				}
 
-				onResult.b(exportException);
+				onResult.invoke(exportException);
 
 				// Clean up temp file on failure
 				if (((ExportRequest) request).outputPath == null) {
@@ -110,12 +111,12 @@ public final class ExportListener implements u0_2 {
 				break;
 			default:
 				done.set(true);
-				((ProgressStopper) handler).a();
+				((ProgressStopper) handler).invoke();
 				// Here the file is deleted before the error callback runs.
 				if (((ExportConfig) source).outputPath == null) {
 					outputFile.delete();
 				}
-				((VideoStepCallback) request).b(exception);
+				((VideoStepCallback) request).invoke(exception);
 		}
 	}
 
@@ -123,23 +124,23 @@ public final class ExportListener implements u0_2 {
 	public void b(o_2 composition, X_2 exportResult) {
 		switch (kind) {
 			case 0:
-				g7.l_2 onSuccessCallback = (g7.l_2) source;
+				Function1 onSuccessCallback = (Function1) source;
 				Handler handler = (Handler) this.handler;
 				File outputFile = this.outputFile;
 				ExportRequest request = (ExportRequest) this.request;
 				done.set(true);
-				progress.b(1.0);
+				progress.invoke(1.0);
 				try {
 					// With a caller-chosen output path, the success callback receives null.
 					if (request.outputPath != null) {
-						onSuccessCallback.b(null);
+						onSuccessCallback.invoke(null);
 					} else {
-						onSuccessCallback.b(FilesKt.readBytes(outputFile));
+						onSuccessCallback.invoke(FilesKt.readBytes(outputFile));
 					}
 				} catch (Exception e) {
 					// A failure while delivering the result goes to the error callback, not the
 					// caller.
-					onResult.b(e);
+					onResult.invoke(e);
 				} finally {
 					// Runs even if the success callback throws, so pending handler work is dropped
 					// and the temporary file is always removed after delivery.
@@ -159,16 +160,16 @@ public final class ExportListener implements u0_2 {
 				File outputFile2 = this.outputFile;
 				try {
 					if (outputPath != null) {
-						onMainSuccess.b(null);
+						onMainSuccess.invoke(null);
 					} else {
-						onMainSuccess.b(FilesKt.readBytes(outputFile2));
+						onMainSuccess.invoke(FilesKt.readBytes(outputFile2));
 					}
 				} catch (Exception e) {
-					((VideoStepCallback) this.request).b(e);
+					((VideoStepCallback) this.request).invoke(e);
 				} finally {
 					// The stopper and the temporary file are handled even when the success
 					// callback throws.
-					handler2.a();
+					handler2.invoke();
 					if (outputPath == null) {
 						outputFile2.delete();
 					}

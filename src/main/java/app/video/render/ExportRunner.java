@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Final export: builds the composition (the main clips' sequence, then one per composition clip
@@ -32,13 +33,13 @@ public final class ExportRunner implements Runnable {
 	public final Handler handler;
 	public final Ref.ObjectRef transformerHolder;
 	public final File output;
-	public final g7.l_2 onError;
+	public final Function1 onError;
 	public final AtomicBoolean done;
-	public final g7.l_2 onProgress;
+	public final Function1 onProgress;
 
 	public ExportRunner(MediaPipeline pipeline, ExportRequest config, ArrayList videoEffects, ArrayList audioProcessors,
-						Handler handler, Ref.ObjectRef transformerHolder, File output, g7.l_2 onError, AtomicBoolean done,
-						g7.l_2 onProgress) {
+						Handler handler, Ref.ObjectRef transformerHolder, File output, Function1 onError, AtomicBoolean done,
+						Function1 onProgress) {
 		this.config = config;
 		this.videoEffects = videoEffects;
 		this.audioProcessors = audioProcessors;
@@ -86,7 +87,7 @@ public final class ExportRunner implements Runnable {
 
 	void fail(Exception e) {
 		if (config.outputPath == null) output.delete();
-		onError.b(e);
+		onError.invoke(e);
 	}
 
 	e2.D_2 sequence(List clips) {

@@ -160,7 +160,7 @@ public final class RenderTask implements Runnable
 				);
 				reversedRef.element = reversedClips;
 				currentRequest = ExportRequest.withClips(currentRequest, afterReverse);
-				reverseProgress.b(1.0);
+				reverseProgress.invoke(1.0);
 			}
 
 			// Works on the clips returned by the reverse step, not on the transcoded list.
@@ -180,7 +180,7 @@ public final class RenderTask implements Runnable
 				);
 				overlapRef.element = overlapClips;
 				currentRequest = ExportRequest.withClips(currentRequest, afterOverlap);
-				overlapProgress.b(1.0);
+				overlapProgress.invoke(1.0);
 			}
 
 			ExportRequest finalRequest = currentRequest;

@@ -45,7 +45,7 @@ public final class StartExportTask implements Runnable {
 	public void run() {
 		// Files a step finished after the cancel are only known now, so they are removed here.
 		if (cancelled.get()) {
-			onDone.b(null);
+			onDone.invoke(null);
 			return;
 		}
 		try {

@@ -21,16 +21,16 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
-
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 cancels the export and deletes its temporary files; kind 1 finishes
  * once, reporting full progress and the two paths.
  */
-public final class TaskAction implements g7.a_2
+public final class TaskAction implements Function0
 {
 	/**
-	 * Both kinds share these fields with different types. a() casts them according to kind.
+	 * Both kinds share these fields with different types. invoke() casts them according to kind.
 	 */
 	public final int kind;
 	public final Serializable fileRef;
@@ -87,7 +87,7 @@ public final class TaskAction implements g7.a_2
 	}
 
 	@Override
-	public Object a()
+	public Object invoke()
 	{
 		switch (kind)
 		{
@@ -167,7 +167,7 @@ public final class TaskAction implements g7.a_2
 				VideoStepCallback onCleanCallback = (VideoStepCallback) callbackB;
 				List pathList = CollectionsKt.listOf(paths);
 
-				// compareAndSet lets the block run at most once, even when a() is called
+				// compareAndSet lets the block run at most once, even when invoke() is called
 				// repeatedly or from several threads.
 				if (cancelled.compareAndSet(false, true))
 				{
@@ -176,8 +176,8 @@ public final class TaskAction implements g7.a_2
 					// seen again.
 					Runnable r = (Runnable) pendingRef.getAndSet(null);
 					if (r != null) handler.removeCallbacks(r);
-					onFailCallback.b(1.0);
-					onCleanCallback.b(pathList);
+					onFailCallback.invoke(1.0);
+					onCleanCallback.invoke(pathList);
 				}
 				return Unit.INSTANCE;
 		}

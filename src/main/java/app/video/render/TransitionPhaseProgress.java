@@ -1,8 +1,10 @@
 package app.video.render;
 
+import kotlin.jvm.functions.Function1;
+
 /** The transition phase's slice, after the reverse phase. */
 public final class TransitionPhaseProgress extends ReversePhaseProgress {
-	public TransitionPhaseProgress(g7.l_2 onProgress, double reverseWeight, double transitionWeight) {
+	public TransitionPhaseProgress(Function1 onProgress, double reverseWeight, double transitionWeight) {
 		super(onProgress, reverseWeight, transitionWeight);
 	}
 }
