@@ -1,6 +1,6 @@
 package e3;
 
-import A.B1_2;
+import app.util.ProgressRelay;
 
 import O4.k_2;
 
@@ -22,11 +22,11 @@ public final class ExportProgressPoller implements Runnable {
     public final k_2 stats;
     public final long startTimeMs;
     public final long timeConstantMs;
-    public final B1_2 progressListener;
+    public final ProgressRelay progressListener;
     public final Handler handler;
     public double progress;
 
-    public ExportProgressPoller(AtomicBoolean cancelled, v0_2 transformer, k_2 stats, long startTimeMs, long timeConstantMs, B1_2 progressListener, Handler handler) {
+    public ExportProgressPoller(AtomicBoolean cancelled, v0_2 transformer, k_2 stats, long startTimeMs, long timeConstantMs, ProgressRelay progressListener, Handler handler) {
         this.cancelled = cancelled;
         this.transformer = transformer;
         this.stats = stats;

@@ -1,6 +1,6 @@
 package e3;
 
-import A.s0_2;
+import app.util.ProgressStopper;
 
 import app.audio.webrtc.PluginTask;
 
@@ -26,12 +26,12 @@ public final class ExportStartAction implements Function0 {
     public final AtomicBoolean cancelled;
     public final Handler mainHandler;
     public final MediaPipeline decoder;
-    public final s0_2 onFailure;
+    public final ProgressStopper onFailure;
     public final StopMotionProject project;
     public final AtomicReference resultRef;
     public final File outputFile;
 
-    public ExportStartAction(AtomicBoolean cancelled, Handler mainHandler, MediaPipeline decoder, s0_2 onFailure, StopMotionProject project, AtomicReference resultRef, File outputFile) {
+    public ExportStartAction(AtomicBoolean cancelled, Handler mainHandler, MediaPipeline decoder, ProgressStopper onFailure, StopMotionProject project, AtomicReference resultRef, File outputFile) {
         this.cancelled = cancelled;
         this.mainHandler = mainHandler;
         this.decoder = decoder;

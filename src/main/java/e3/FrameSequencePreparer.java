@@ -1,8 +1,9 @@
 package e3;
 
-import A.B1_2;
-import A.s0_2;
+import app.util.ProgressRelay;
+import app.util.ProgressStopper;
 
+import app.logging.Logger;
 import app.media.MediaPipeline;
 
 import M0.y_2;
@@ -49,17 +50,17 @@ public final class FrameSequencePreparer implements Runnable {
     public final StopMotionProject project;
     public final MediaPipeline decoder;
     public final Handler mainHandler;
-    public final s0_2 onFailure;
+    public final ProgressStopper onFailure;
     public final AtomicBoolean cancelled;
     public final ArrayList tempFiles;
     public final app.media3.VideoStepCallback progress;
     public final File outputFile;
     public final AtomicReference resultRef;
-    public final B1_2 progressListener;
+    public final ProgressRelay progressListener;
     public final app.media3.VideoStepCallback onSuccess;
     public final app.media3.VideoStepCallback onResult;
 
-    public FrameSequencePreparer(StopMotionProject project, MediaPipeline decoder, Handler mainHandler, s0_2 onFailure, AtomicBoolean cancelled, ArrayList tempFiles, app.media3.VideoStepCallback progress, File outputFile, AtomicReference resultRef, B1_2 progressListener, app.media3.VideoStepCallback onSuccess, app.media3.VideoStepCallback onResult) {
+    public FrameSequencePreparer(StopMotionProject project, MediaPipeline decoder, Handler mainHandler, ProgressStopper onFailure, AtomicBoolean cancelled, ArrayList tempFiles, app.media3.VideoStepCallback progress, File outputFile, AtomicReference resultRef, ProgressRelay progressListener, app.media3.VideoStepCallback onSuccess, app.media3.VideoStepCallback onResult) {
         this.project = project;
         this.decoder = decoder;
         this.mainHandler = mainHandler;
@@ -79,13 +80,13 @@ public final class FrameSequencePreparer implements Runnable {
         StopMotionProject project = this.project;
         MediaPipeline decoder = this.decoder;
         Handler handler = this.mainHandler;
-        s0_2 onFailure = this.onFailure;
+        ProgressStopper onFailure = this.onFailure;
         AtomicBoolean cancelled = this.cancelled;
         ArrayList tempFiles = this.tempFiles;
         app.media3.VideoStepCallback progress = this.progress;
         File outputFile = this.outputFile;
         AtomicReference resultRef = this.resultRef;
-        B1_2 progressListener = this.progressListener;
+        ProgressRelay progressListener = this.progressListener;
         app.media3.VideoStepCallback onSuccess = this.onSuccess;
         try {
             // A frame rate below 1 becomes 1, so the division for the default duration always has
@@ -184,8 +185,7 @@ public final class FrameSequencePreparer implements Runnable {
             e2.o_2 composition = new e2.o_2(c5_2.c(new e2.D_2(sequenceBuilder))).a();
             handler.post(new VideoExportRunner(cancelled, onFailure, decoder, project, composition, outputFile, handler, resultRef, progressListener, onSuccess, this.onResult));
         } catch (Exception e) {
-            int ignored = k3.a_2.a;
-            k3.a_2.b("ProVideoEditor-Renderer", "Stop-motion preparation failed: " + e.getMessage());
+            Logger.error("ProVideoEditor-Renderer", "Stop-motion preparation failed: " + e.getMessage());
             onFailure.invoke();
             handler.post(new X.d_2(17, this.onResult, e));
         }

@@ -1,7 +1,7 @@
 package e3;
 
-import A.B1_2;
-import A.s0_2;
+import app.util.ProgressRelay;
+import app.util.ProgressStopper;
 
 import C.k_2;
 
@@ -34,18 +34,18 @@ import kotlin.ranges.RangesKt;
 public final class VideoExportRunner implements Runnable {
 
     public final AtomicBoolean cancelled;
-    public final s0_2 onFailure;
+    public final ProgressStopper onFailure;
     public final MediaPipeline decoder;
     public final StopMotionProject project;
     public final e2.o_2 exportedFrames;
     public final File outputFile;
     public final Handler mainHandler;
     public final AtomicReference resultRef;
-    public final B1_2 progressListener;
+    public final ProgressRelay progressListener;
     public final app.media3.VideoStepCallback onSuccess;
     public final app.media3.VideoStepCallback onResult;
 
-    public VideoExportRunner(AtomicBoolean cancelled, s0_2 onFailure, MediaPipeline decoder, StopMotionProject project, e2.o_2 exportedFrames, File outputFile, Handler mainHandler, AtomicReference resultRef, B1_2 progressListener, app.media3.VideoStepCallback onSuccess, app.media3.VideoStepCallback onResult) {
+    public VideoExportRunner(AtomicBoolean cancelled, ProgressStopper onFailure, MediaPipeline decoder, StopMotionProject project, e2.o_2 exportedFrames, File outputFile, Handler mainHandler, AtomicReference resultRef, ProgressRelay progressListener, app.media3.VideoStepCallback onSuccess, app.media3.VideoStepCallback onResult) {
         this.cancelled = cancelled;
         this.onFailure = onFailure;
         this.decoder = decoder;

@@ -1,6 +1,5 @@
 package app.media;
 
-import A.B1_2;
 import A.h2_2;
 
 import M.k0_2;
@@ -597,8 +596,8 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
         ArrayList completeFrames = new ArrayList();
         String str = project.outputPath;
         File file = str != null ? new File(str) : new File(this.context.getCacheDir(), "stopmotion_" + System.currentTimeMillis() + ".mp4");
-        A.s0_2 frameCollector = new A.s0_2(completeFrames, this);
-        B1_2 progressCallback = new B1_2(13, onProgress);
+        app.util.ProgressStopper frameCollector = new app.util.ProgressStopper(completeFrames);
+        app.util.ProgressRelay progressCallback = new app.util.ProgressRelay(13, onProgress);
         FrameSequencePreparer renderTask = new FrameSequencePreparer(project, this, handler, frameCollector, cancelFlag, completeFrames, onProgress, file, exportRef, progressCallback, cb1, cb2);
         new Thread(renderTask).start();
         return new P2.l_2(new ExportStartAction(cancelFlag, handler, this, frameCollector, project, exportRef, file));

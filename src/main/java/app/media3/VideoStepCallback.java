@@ -10,7 +10,7 @@ import common.NoResult;
 
 import dispatch.PostedAction;
 
-import logging.AppLog;
+import app.logging.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -40,10 +40,9 @@ public final class VideoStepCallback implements ResultCallback {
                 String stopMotionPath = this.path;
                 Throwable stopMotionError = (Throwable) obj;
                 Require.notNullParam(stopMotionError, "error");
-                int stopMotionLevel = AppLog.level;
                 // The error is logged on the calling thread. Only the failure reply goes through
                 // the main handler.
-                AppLog.logError("StopMotion", "Error rendering stop-motion: " + stopMotionError.getMessage());
+                Logger.error("StopMotion", "Error rendering stop-motion: " + stopMotionError.getMessage());
                 pluginHost.mainHandler.post(new FailureReply(pluginHost, stopMotionPath, stopMotionError, 1));
                 return NoResult.INSTANCE;
             case 1:
@@ -60,8 +59,7 @@ public final class VideoStepCallback implements ResultCallback {
                 String audioPath = this.path;
                 Throwable audioError = (Throwable) obj;
                 Require.notNullParam(audioError, "error");
-                int audioLevel = AppLog.level;
-                AppLog.logError("ExtractAudio", "Error extracting audio: " + audioError.getMessage());
+                Logger.error("ExtractAudio", "Error extracting audio: " + audioError.getMessage());
                 pluginHost3.mainHandler.post(new FailureReply(pluginHost3, audioPath, audioError, 3));
                 return NoResult.INSTANCE;
             case 4:
@@ -85,10 +83,9 @@ public final class VideoStepCallback implements ResultCallback {
                 String splitPath = this.path;
                 Throwable splitError = (Throwable) obj;
                 Require.notNullParam(splitError, "error");
-                int splitLevel = AppLog.level;
                 // Split and render errors are logged with the throwable and its class name.
                 // Stop-motion and audio errors log only the message.
-                AppLog.logException("SplitVideo", "Error splitting video: " + splitError.getClass().getName() + ": " + splitError.getMessage(), splitError);
+                Logger.errorWithCause("SplitVideo", "Error splitting video: " + splitError.getClass().getName() + ": " + splitError.getMessage(), splitError);
                 pluginHost6.mainHandler.post(new FailureReply(pluginHost6, splitPath, splitError, 2));
                 return NoResult.INSTANCE;
             case 8:
@@ -106,8 +103,7 @@ public final class VideoStepCallback implements ResultCallback {
                 String renderPath = this.path;
                 Throwable renderError = (Throwable) obj;
                 Require.notNullParam(renderError, "error");
-                int renderLevel = AppLog.level;
-                AppLog.logException("RenderVideo", "Error rendering video: " + renderError.getClass().getName() + ": " + renderError.getMessage(), renderError);
+                Logger.errorWithCause("RenderVideo", "Error rendering video: " + renderError.getClass().getName() + ": " + renderError.getMessage(), renderError);
                 pluginHost8.mainHandler.post(new FailureReply(pluginHost8, renderPath, renderError, 0));
                 return NoResult.INSTANCE;
             case 12:

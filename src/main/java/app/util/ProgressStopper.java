@@ -5,8 +5,11 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-/** Ends a stop-motion export's temporary state: deletes the frame files written so far. */
-public class ProgressStopper implements Function0 {
+/**
+ * Ends a stop-motion export's temporary state: deletes the frame files written so far. The
+ * export's cancel task runs the same step as cancel().
+ */
+public class ProgressStopper implements Function0, base.Cancelable {
     public final ArrayList frames;
 
     public ProgressStopper(ArrayList frames) {
@@ -21,5 +24,10 @@ public class ProgressStopper implements Function0 {
             frames.clear();
         }
         return Unit.INSTANCE;
+    }
+
+    @Override
+    public void cancel() {
+        invoke();
     }
 }

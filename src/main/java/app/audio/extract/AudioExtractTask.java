@@ -1,6 +1,7 @@
 package app.audio.extract;
 
 import app.audio.model.ExtractRequest;
+import app.logging.Logger;
 import app.media.MediaPipeline;
 
 import M0.A_2;
@@ -134,7 +135,7 @@ public final class AudioExtractTask implements Runnable {
                         } catch (final Exception e) {
                             // A failure while releasing is only logged. It must not hide a probe
                             // result that is already known.
-                            k3.a_2.h("ExtractAudio", "Error releasing probe extractor: " + e.getMessage());
+                            Logger.warn("ExtractAudio", "Error releasing probe extractor: " + e.getMessage());
                         }
                     }
                 }
@@ -244,12 +245,12 @@ public final class AudioExtractTask implements Runnable {
                     final var pollState = new O4.k_2(0, 0);
                     // The follow-up task runs on the same handler and shares the completed flag
                     // and the muxer.
-                    this.handler.post(new Q2.t_2(
-                            this.completed, muxer, pollState, this.progressCallback, this.handler, 1));
+                    this.handler.post(new app.audio.split.SplitProgressPoller(
+                            this.completed, this.completed, muxer, pollState, this.progressCallback, this.handler));
                 } catch (final Exception e) {
                     // Setup failures are logged, partial output is removed, and the error goes to
                     // the callback on the current thread.
-                    k3.a_2.c("ExtractAudio", "Error extracting audio with speed: " + e.getMessage(), e);
+                    Logger.errorWithCause("ExtractAudio", "Error extracting audio with speed: " + e.getMessage(), e);
                     MediaPipeline.deleteUnrequestedOutput(this.source, this.outputFile);
                     this.callback.invoke(e);
                 }

@@ -1,6 +1,6 @@
 package app.video.render;
 
-import app.log.Logger;
+import app.logging.Logger;
 
 import app.media.MediaPipeline;
 import app.media.RecognitionCallback;
