@@ -2,5 +2,5 @@
 package T5;
 
 public class h {
-    public D6.q_2 b;
+    public channel.MethodCallResult b;
 }

@@ -1,5 +1,10 @@
-// Stand-in for Flutter's MethodChannel.Result under the name the plugins use (same as D6.q_2 and C6.s_2).
+// Stand-in for Flutter's MethodChannel.Result: the reply to one method call.
 package channel;
 
-public interface MethodCallResult extends C6.s_2 {
+public interface MethodCallResult {
+    void success(Object result);
+
+    void error(String errorCode, String errorMessage, Object errorDetails);
+
+    void notImplemented();
 }

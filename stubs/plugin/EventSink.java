@@ -1,6 +1,10 @@
-// Stand-in for Flutter's EventChannel.EventSink under the name the plugins use (same as D6.g_2).
+// Stand-in for Flutter's EventChannel.EventSink.
 package plugin;
 
-public interface EventSink extends D6.g_2 {
+public interface EventSink {
     void success(Object event);
+
+    void error(String errorCode, String errorMessage, Object errorDetails);
+
+    void endOfStream();
 }

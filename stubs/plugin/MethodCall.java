@@ -1,12 +1,18 @@
-// Stand-in for Flutter's MethodCall under the name the plugins use (same as D6.o_2, argument = a).
+// Stand-in for Flutter's MethodCall: the method name and its arguments.
 package plugin;
 
-public class MethodCall extends D6.o_2 {
+import java.util.Map;
+
+public class MethodCall {
+    public final String method;
+    public final Object arguments;
+
     public MethodCall(String method, Object arguments) {
-        super(method, arguments);
+        this.method = method;
+        this.arguments = arguments;
     }
 
     public Object argument(String key) {
-        return a(key);
+        return arguments == null ? null : ((Map<?, ?>) arguments).get(key);
     }
 }

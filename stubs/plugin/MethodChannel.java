@@ -1,12 +1,26 @@
-// Stand-in for Flutter's MethodChannel under the name the plugins use (same as D6.r_2).
+// Stand-in for Flutter's MethodChannel: a named channel on the engine's binary messenger.
 package plugin;
 
-public class MethodChannel extends D6.r_2 {
+import channel.MethodCallResult;
+
+public class MethodChannel {
+    public final t0.f_2 messenger;
+    public final String name;
+
     public MethodChannel(t0.f_2 messenger, String name) {
-        super(messenger, name);
+        this.messenger = messenger;
+        this.name = name;
     }
 
-    public void setMethodCallHandler(D6.p handler) {
-        b(handler);
+    public void setMethodCallHandler(MethodCallHandler handler) {
+        messenger.setMessageHandler(name, handler);
+    }
+
+    public void invokeMethod(String method, Object arguments, MethodCallResult callback) {
+        messenger.send(name, new MethodCall(method, arguments), callback);
+    }
+
+    public void invokeMethod(String method, Object arguments) {
+        invokeMethod(method, arguments, null);
     }
 }

@@ -2,9 +2,9 @@
 package sink;
 
 public class ErrorSink {
-    public final D6.g_2 target;
+    public final plugin.EventSink target;
 
-    public ErrorSink(D6.g_2 target) {
+    public ErrorSink(plugin.EventSink target) {
         this.target = target;
     }
 }

@@ -6,28 +6,28 @@ import java.util.Map;
 
 public class f_2 {
     // Native handlers by channel name (MethodChannel.setMethodCallHandler).
-    public final Map<String, D6.p> handlers = new HashMap<>();
+    public final Map<String, plugin.MethodCallHandler> handlers = new HashMap<>();
     // The Dart side by channel name: a test or the start runner puts a handler here to see and answer native calls.
-    public final Map<String, D6.p> dart = new HashMap<>();
+    public final Map<String, plugin.MethodCallHandler> dart = new HashMap<>();
 
-    public void setMessageHandler(String channel, D6.p handler) {
+    public void setMessageHandler(String channel, plugin.MethodCallHandler handler) {
         if (handler == null) handlers.remove(channel); else handlers.put(channel, handler);
     }
 
     // Native -> Dart. Without a Dart handler for the channel the engine answers notImplemented.
-    public void send(String channel, D6.o_2 call, D6.q_2 callback) {
-        D6.q_2 reply = callback != null ? callback : new D6.q_2() {
+    public void send(String channel, plugin.MethodCall call, channel.MethodCallResult callback) {
+        channel.MethodCallResult reply = callback != null ? callback : new channel.MethodCallResult() {
             public void success(Object result) { }
             public void error(String code, String message, Object details) { }
             public void notImplemented() { }
         };
-        D6.p handler = dart.get(channel);
+        plugin.MethodCallHandler handler = dart.get(channel);
         if (handler != null) handler.onMethodCall(call, reply); else reply.notImplemented();
     }
 
     // Dart -> native, as the engine delivers a call from Dart to the handler set for the channel.
-    public void receive(String channel, D6.o_2 call, D6.q_2 reply) {
-        D6.p handler = handlers.get(channel);
+    public void receive(String channel, plugin.MethodCall call, channel.MethodCallResult reply) {
+        plugin.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             reply.notImplemented();
             return;

@@ -2,7 +2,7 @@
 package com.cloudwebrtc.webrtc.utils;
 
 public class AnyThreadResult {
-    public D6.q_2 result;
+    public channel.MethodCallResult result;
 
     public static void a(AnyThreadResult r, String code, String message, Object details) {
         r.result.error(code, message, details);

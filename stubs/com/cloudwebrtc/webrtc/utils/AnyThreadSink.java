@@ -2,7 +2,7 @@
 package com.cloudwebrtc.webrtc.utils;
 
 public class AnyThreadSink {
-    public D6.g_2 sink;
+    public plugin.EventSink sink;
 
     public static void b(AnyThreadSink s, String code, String message, Object details) {
         s.sink.error(code, message, details);

@@ -182,7 +182,7 @@ public final class DeferredActionTask implements Runnable {
                 }
             }
             case 13 -> FrameCapturer.a((FrameCapturer) this.target);
-            case 14 -> ((D6.g_2) this.target).endOfStream();
+            case 14 -> ((plugin.EventSink) this.target).endOfStream();
             case 15 -> {
                 final var latch = (d1.f_2) this.target;
                 synchronized (latch.a) {

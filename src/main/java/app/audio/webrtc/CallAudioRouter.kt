@@ -21,11 +21,11 @@ object CallAudioRouter {
     private var route: String? = null
     private var deviceListener: CommunicationDeviceListener? = null
 
-    fun handleMethodCall(call: D6.o_2, result: C6.s_2): Boolean {
-        when (call.a) {
+    fun handleMethodCall(call: plugin.MethodCall, result: channel.MethodCallResult): Boolean {
+        when (call.method) {
             "startAudioRouting" -> { start(); result.success(state()) }
             "stopAudioRouting" -> { stop(); result.success(true) }
-            "setAudioRoute" -> { route = call.a("route") as String?; result.success(routingActive && applyRoute()) }
+            "setAudioRoute" -> { route = call.argument("route") as String?; result.success(routingActive && applyRoute()) }
             else -> return false
         }
         return true

@@ -27,10 +27,10 @@ import org.velvevo.velvevo.MainActivity
  * (lock-screen window flags, proximity wake lock, the ringtone on answer, settings pages).
  */
 object CallHelper {
-    @JvmField var backgroundChannel: D6.r_2? = null
-    var callsChannel: D6.r_2? = null
-    var secureChannel: D6.r_2? = null
-    @JvmField var netprobeChannel: D6.r_2? = null
+    @JvmField var backgroundChannel: plugin.MethodChannel? = null
+    var callsChannel: plugin.MethodChannel? = null
+    var secureChannel: plugin.MethodChannel? = null
+    @JvmField var netprobeChannel: plugin.MethodChannel? = null
 
     /**
      * Volatile so a write on one thread is seen by reads on other threads without locking.
@@ -115,12 +115,12 @@ object CallHelper {
         val dartExecutor = engine.c
         val messenger: t0.f_2 = dartExecutor.k0
 
-        val bgChannel = D6.r_2(messenger, "org.velvevo/background")
-        bgChannel.b(VelvevoMethodHandler(appContext, 1))
+        val bgChannel = plugin.MethodChannel(messenger, "org.velvevo/background")
+        bgChannel.setMethodCallHandler(VelvevoMethodHandler(appContext, 1))
         backgroundChannel = bgChannel
 
-        val callsCh = D6.r_2(messenger, "org.velvevo/calls")
-        callsCh.b(VelvevoMethodHandler(appContext, 2))
+        val callsCh = plugin.MethodChannel(messenger, "org.velvevo/calls")
+        callsCh.setMethodCallHandler(VelvevoMethodHandler(appContext, 2))
         callsChannel = callsCh
 
         // call-audio router setup; flutter_webrtc's own audio session handling is switched off
@@ -136,15 +136,15 @@ object CallHelper {
             Log.w("CallAudioRouter", "could not turn off flutter_webrtc audio management", error)
         }
 
-        val secureCh = D6.r_2(messenger, "org.velvevo/secure")
-        secureCh.b(SecureMethodHandler(2))
+        val secureCh = plugin.MethodChannel(messenger, "org.velvevo/secure")
+        secureCh.setMethodCallHandler(SecureMethodHandler(2))
         secureChannel = secureCh
 
-        val netprobeCh = D6.r_2(messenger, "org.velvevo/netprobe")
-        netprobeCh.b(VelvevoMethodHandler(appContext, 0))
+        val netprobeCh = plugin.MethodChannel(messenger, "org.velvevo/netprobe")
+        netprobeCh.setMethodCallHandler(VelvevoMethodHandler(appContext, 0))
         netprobeChannel = netprobeCh
 
-        D6.r_2(messenger, "org.velvevo/speech").b(VelvevoMethodHandler(appContext, 3))
+        plugin.MethodChannel(messenger, "org.velvevo/speech").setMethodCallHandler(VelvevoMethodHandler(appContext, 3))
 
         val flutterEngineCache1: W0.G_2 = engine.d
         flutterEngineCache1.a(MediaStorePlugin.INSTANCE)
@@ -259,7 +259,7 @@ object CallHelper {
             (activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 .cancel(7101)
             // Sent on the main thread. If the channel is not set up yet, the answer is kept for takePendingAction.
-            mainHandler.post { backgroundChannel?.c("answer", null) ?: run { lastCallAction = "answer" } }
+            mainHandler.post { backgroundChannel?.invokeMethod("answer", null) ?: run { lastCallAction = "answer" } }
         }
         intent.action = null // consume the intent so it is not handled again
     }

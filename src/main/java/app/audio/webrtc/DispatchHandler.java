@@ -12,7 +12,7 @@ import channel.MethodCallResult;
  * "failed". On API 28 and below the write permission is asked for first with request code 20056;
  * the save then runs on a grant, and a denial or a detach answers "failed".
  */
-public final class DispatchHandler implements D6.p {
+public final class DispatchHandler implements plugin.MethodCallHandler {
     public final int kind;
 
     public DispatchHandler(int kind) {
@@ -20,13 +20,13 @@ public final class DispatchHandler implements D6.p {
     }
 
     @Override
-    public void onMethodCall(D6.o_2 call, D6.q_2 result) {
-        if (!"saveToGallery".equals(call.a)) {
+    public void onMethodCall(plugin.MethodCall call, channel.MethodCallResult result) {
+        if (!"saveToGallery".equals(call.method)) {
             result.notImplemented();
             return;
         }
         MethodCallResult reply = (MethodCallResult) result;
-        CameraFactory save = new CameraFactory(call.a("path"), call.a("fileName"), call.a("kind"), reply, 0);
+        CameraFactory save = new CameraFactory(call.argument("path"), call.argument("fileName"), call.argument("kind"), reply, 0);
         ActivityPluginBinding binding = MediaStorePlugin.activityBinding;
         Activity activity = binding != null ? binding.getActivity() : null;
         String permission = "android.permission.WRITE_EXTERNAL_STORAGE";

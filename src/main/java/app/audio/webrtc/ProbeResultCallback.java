@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
 import org.velvevo.velvevo.NetProbeWorker;
 
 /** Reply to the Dart "run" call of a network probe: any answer (success, error, no handler) releases the worker's wait. */
-public final class ProbeResultCallback implements C6.s_2 {
+public final class ProbeResultCallback implements channel.MethodCallResult {
     private final CountDownLatch done;
 
     public ProbeResultCallback(int attempt, Context context, Handler main, String mode, CountDownLatch done, NetProbeWorker worker) {

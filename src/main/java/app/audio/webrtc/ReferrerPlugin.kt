@@ -9,7 +9,7 @@ import plugin.MethodChannel
 
 // Channel org.velvevo/referrer: getInstallReferrer answers the store's install referrer string, or
 // null when the store's referrer service cannot give one.
-object ReferrerPlugin : EnginePlugin, D6.p {
+object ReferrerPlugin : EnginePlugin, plugin.MethodCallHandler {
     private var appContext: Context? = null
 
     override fun onAttachedToEngine(binding: EnginePluginBinding) {
@@ -22,8 +22,8 @@ object ReferrerPlugin : EnginePlugin, D6.p {
         MethodChannel(binding.binaryMessenger, "org.velvevo/referrer").setMethodCallHandler(null)
     }
 
-    override fun onMethodCall(call: D6.o_2, result: D6.q_2) {
-        if (call.a != "getInstallReferrer") return result.notImplemented()
+    override fun onMethodCall(call: plugin.MethodCall, result: channel.MethodCallResult) {
+        if (call.method != "getInstallReferrer") return result.notImplemented()
         val client = InstallReferrerClient.newBuilder(appContext).build()
         client.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {

@@ -2,7 +2,7 @@ package app.audio.webrtc;
 
 import android.app.Activity;
 
-import D6.r_2;
+import plugin.MethodChannel;
 
 /**
  * Screen-capture callback of the main activity (API 34+): tells the Dart side on the background
@@ -11,7 +11,7 @@ import D6.r_2;
 public final class ScreenCaptureListener implements Activity.ScreenCaptureCallback {
     @Override
     public void onScreenCaptured() {
-        r_2 ch = CallHelper.backgroundChannel;
-        if (ch != null) ch.c("screenCaptured", null);
+        MethodChannel ch = CallHelper.backgroundChannel;
+        if (ch != null) ch.invokeMethod("screenCaptured", null);
     }
 }

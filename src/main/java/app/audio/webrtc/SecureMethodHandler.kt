@@ -7,10 +7,10 @@ import android.view.WindowManager
  * [CallHelper.secureWindow] (applied by MainActivity on each creation) and applies it to the
  * tracked activity's window at once.
  */
-class SecureMethodHandler(val kind: Int) : D6.p {
-    override fun onMethodCall(call: D6.o_2, result: D6.q_2) {
-        if (call.a != "setSecure") return result.notImplemented()
-        val on = call.a("on") == true
+class SecureMethodHandler(val kind: Int) : plugin.MethodCallHandler {
+    override fun onMethodCall(call: plugin.MethodCall, result: channel.MethodCallResult) {
+        if (call.method != "setSecure") return result.notImplemented()
+        val on = call.argument("on") == true
         CallHelper.secureWindow = on
         val window = CallHelper.activityRef?.get()?.window
         if (on) window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)

@@ -9,7 +9,7 @@ import java.io.File
 
 // Channel org.velvevo/update: install {path} hands a downloaded update package to the package
 // installer as a content URI of UpdateFileProvider, so the file must lie under its configured paths.
-object UpdatePlugin : EnginePlugin, D6.p {
+object UpdatePlugin : EnginePlugin, plugin.MethodCallHandler {
     const val AUTHORITY = "org.velvevo.velvevo.updates"
     private var appContext: Context? = null
 
@@ -23,9 +23,9 @@ object UpdatePlugin : EnginePlugin, D6.p {
         MethodChannel(binding.binaryMessenger, "org.velvevo/update").setMethodCallHandler(null)
     }
 
-    override fun onMethodCall(call: D6.o_2, result: D6.q_2) {
-        if (call.a != "install") return result.notImplemented()
-        val path = call.a("path") as String?
+    override fun onMethodCall(call: plugin.MethodCall, result: channel.MethodCallResult) {
+        if (call.method != "install") return result.notImplemented()
+        val path = call.argument("path") as String?
         val context = appContext
         if (path == null || context == null) return result.error("args", "path", null)
         try {

@@ -17,7 +17,7 @@ import android.util.Log
 import org.velvevo.velvevo.CallService
 import org.velvevo.velvevo.KeepAliveService
 
-class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
+class VelvevoMethodHandler(val context: Context, val mode: Int) : plugin.MethodCallHandler, p2.a_2 {
     // Opens the database in the no-backup directory.
     override fun b(configuration: P_2): p2.b_2 {
         val name = configuration.b as String?
@@ -28,31 +28,31 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
         }
         return q2.i_2(context, name, callback, true, true)
     }
-    override fun onMethodCall(call: D6.o_2, result: D6.q_2) {
+    override fun onMethodCall(call: plugin.MethodCall, result: channel.MethodCallResult) {
     // The mode given at construction fixes which method set this handler answers.
     when (mode) {
         // 0: network probe work
         0 -> { try {
-            when (call.a) {
-                "schedule" -> { CallNotifications.scheduleNetProbes(context); (result as C6.s_2).success(true) }
+            when (call.method) {
+                "schedule" -> { CallNotifications.scheduleNetProbes(context); result.success(true) }
                 "cancel" -> {
                     val wm = H2.p.c(context)
                     wm.d.h(Q2.c_2(wm, "velvevo_netprobe_quiet", true))
                     wm.d.h(Q2.c_2(wm, "velvevo_netprobe_any", true))
-                    (result as C6.s_2).success(true)
+                    result.success(true)
                 }
-                else -> (result as C6.s_2).notImplemented()
+                else -> result.notImplemented()
             }
         } catch (e: Exception) {
             // Any exception becomes a "failed" error carrying its text, so the caller still gets a
             // reply.
-            Log.w("VelvevoEngine", "netprobe ${call.a} failed", e); (result as C6.s_2).error("failed", e.toString(), null)
+            Log.w("VelvevoEngine", "netprobe ${call.method} failed", e); result.error("failed", e.toString(), null)
         } }
         // 1: background keep-alive and device info
         1 -> { try {
-            when (call.a) {
+            when (call.method) {
                 "info" -> {
-                    (result as C6.s_2).success(mapOf(
+                    result.success(mapOf(
                         "firebaseConfigured" to (
                             context.resources.getIdentifier("google_app_id", "string", context.packageName) != 0),
                         "ignoringBatteryOptimizations" to
@@ -70,13 +70,13 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                     editor.putBoolean("enabled", false)
                     editor.apply()
                     context.stopService(Intent(context, KeepAliveService::class.java))
-                    (result as C6.s_2).success(true)
+                    result.success(true)
                 }
                 "start" -> {
                     val prefs = context.getSharedPreferences("velvevo_background", Context.MODE_PRIVATE)
-                    val title = call.a("title") as String?
-                    val text = call.a("text") as String?
-                    val channel = call.a("channelName") as String?
+                    val title = call.argument("title") as String?
+                    val text = call.argument("text") as String?
+                    val channel = call.argument("channelName") as String?
                     val editor = prefs.edit()
                     editor.putBoolean("enabled", true)
                     // Only arguments that were passed overwrite stored values. Missing ones keep
@@ -86,9 +86,9 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                     if (channel != null) editor.putString("channel_name", channel)
                     editor.apply()
                     CallNotifications.startKeepAlive(context)
-                    (result as C6.s_2).success(true)
+                    result.success(true)
                 }
-                "requestBatteryExemption" -> (result as C6.s_2).success(CallHelper.requestBatteryExemption(context))
+                "requestBatteryExemption" -> result.success(CallHelper.requestBatteryExemption(context))
                 "simCountry" -> {
                     // Country from the SIM, falling back to the network country.
                     val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
@@ -96,46 +96,46 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                     // through to the network country, and if neither qualifies the result is null.
                     val country = telephony?.simCountryIso?.takeIf { it.length == 2 }
                         ?: telephony?.networkCountryIso?.takeIf { it.length == 2 }
-                    (result as C6.s_2).success(country)
+                    result.success(country)
                 }
-                "netInfo" -> (result as C6.s_2).success(CallHelper.collectDeviceState(context))
-                else -> (result as C6.s_2).notImplemented()
+                "netInfo" -> result.success(CallHelper.collectDeviceState(context))
+                else -> result.notImplemented()
             }
-        } catch (e: Exception) { Log.w("VelvevoEngine", "${call.a} failed", e); (result as C6.s_2).error("failed", e.toString(), null) } }
+        } catch (e: Exception) { Log.w("VelvevoEngine", "${call.method} failed", e); result.error("failed", e.toString(), null) } }
         // 2: call notifications
         2 -> { try {
-            when (call.a) {
-                "canUseFullScreenIntent" -> (result as C6.s_2).success(
+            when (call.method) {
+                "canUseFullScreenIntent" -> result.success(
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ||
                         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                             .canUseFullScreenIntent(),
                 )
                 "openFullScreenIntentSettings" -> {
                     CallHelper.openFullScreenIntentSettings(context)
-                    (result as C6.s_2).success(true)
+                    result.success(true)
                 }
                 "takePendingAction" -> {
                     // The pending action is read and then cleared, so each one is handed out at
                     // most once. Later calls get null until a new action is stored.
                     val a = CallHelper.lastCallAction
                     CallHelper.lastCallAction = null
-                    (result as C6.s_2).success(a)
+                    result.success(a)
                 }
                 "setProximity" ->
-                    { CallHelper.setProximityWakeLock(context, (call.a("on") as Any?) == true); (result as C6.s_2).success(true) }
+                    { CallHelper.setProximityWakeLock(context, (call.argument("on") as Any?) == true); result.success(true) }
                 "showIncoming" -> {
                     CallNotifications.showIncomingCall(
                         context,
-                        call.a("name") as String? ?: "Chatem",
-                        call.a("text") as String? ?: "",
-                        call.a("answer") as String? ?: "Answer",
-                        call.a("decline") as String? ?: "Decline",
-                        call.a("channelName") as String? ?: "Calls",
-                        call.a("avatar") as ByteArray?,
+                        call.argument("name") as String? ?: "Chatem",
+                        call.argument("text") as String? ?: "",
+                        call.argument("answer") as String? ?: "Answer",
+                        call.argument("decline") as String? ?: "Decline",
+                        call.argument("channelName") as String? ?: "Calls",
+                        call.argument("avatar") as ByteArray?,
                     )
                     (CallHelper.activityRef?.get() as Activity?)
                         ?.let { CallHelper.setShowOverLockscreen(it, true) }
-                    (result as C6.s_2).success(true)
+                    result.success(true)
                 }
                 "cancelIncoming" -> {
                     // The field is cleared before stop(), so a repeated cancel finds null and
@@ -152,18 +152,18 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                     }
                     (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                         .cancel(7101)
-                    (result as C6.s_2).success(true)
+                    result.success(true)
                 }
                 "startOngoing" -> {
-                    CallNotifications.ensureChannel(context, call.a("channelName") as String? ?: "Calls")
+                    CallNotifications.ensureChannel(context, call.argument("channelName") as String? ?: "Calls")
                     CallNotifications.startCallService(
                         context,
-                        call.a("name") as String? ?: "Chatem",
-                        call.a("text") as String? ?: "",
-                        call.a("end") as String? ?: "End",
-                        call.a("avatar") as ByteArray?,
+                        call.argument("name") as String? ?: "Chatem",
+                        call.argument("text") as String? ?: "",
+                        call.argument("end") as String? ?: "End",
+                        call.argument("avatar") as ByteArray?,
                     )
-                    (result as C6.s_2).success(true)
+                    result.success(true)
                 }
                 "stopOngoing" -> {
                     // Ending the ongoing call also turns off the proximity wake lock and the
@@ -173,12 +173,12 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                     CallHelper.setProximityWakeLock(context, false)
                     (CallHelper.activityRef?.get() as Activity?)
                         ?.let { CallHelper.setShowOverLockscreen(it, false) }
-                    (result as C6.s_2).success(true)
+                    result.success(true)
                 }
-                else -> if (!CallAudioRouter.handleMethodCall(call, result as C6.s_2)) (result as C6.s_2).notImplemented()
+                else -> if (!CallAudioRouter.handleMethodCall(call, result as channel.MethodCallResult)) result.notImplemented()
             }
         } catch (e: Exception) {
-            Log.w("VelvevoEngine", "calls ${call.a} failed", e); (result as C6.s_2).error("failed", e.toString(), null)
+            Log.w("VelvevoEngine", "calls ${call.method} failed", e); result.error("failed", e.toString(), null)
         } }
         // else: on-device speech recognition
         else -> {
@@ -186,15 +186,15 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
             // runs transcription and recognizer callbacks.
             val main = SpeechRecognitionHelper.mainHandler
             val bg = SpeechRecognitionHelper.executor
-            when (call.a) {
+            when (call.method) {
             "transcribe" -> {
-                val path = call.a("path") as String?
-                val lang = call.a("language") as String?
-                if (path == null || lang == null) { (result as C6.s_2).error("args", "path and language", null) } else {
+                val path = call.argument("path") as String?
+                val lang = call.argument("language") as String?
+                if (path == null || lang == null) { result.error("args", "path and language", null) } else {
                     // On-device recognition here needs API 33. Older releases answer null, and the
                     // other branches answer "unavailable" or false.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { (result as C6.s_2).success(null) } else {
-                        val r = RecognitionCallback(result as C6.s_2, 1)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { result.success(null) } else {
+                        val r = RecognitionCallback(result as channel.MethodCallResult, 1)
                         when {
                         !SpeechRecognizer.isOnDeviceRecognitionAvailable(context) -> {
                             Log.i("VelvevoSpeech", "no on-device recognizer")
@@ -203,10 +203,10 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                         else -> bg.execute(PluginTask(path, r, context, lang))
                     } } } }
             "modelState" -> {
-                val lang = call.a("language") as String?
-                if (lang == null) (result as C6.s_2).error("args", "language", null) else {
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { (result as C6.s_2).success("unavailable") } else {
-                        val r = RecognitionCallback(result as C6.s_2, 2)
+                val lang = call.argument("language") as String?
+                if (lang == null) result.error("args", "language", null) else {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { result.success("unavailable") } else {
+                        val r = RecognitionCallback(result as channel.MethodCallResult, 2)
                         when {
                         !SpeechRecognizer.isOnDeviceRecognitionAvailable(context) -> r.call("unavailable")
                         else -> {
@@ -230,9 +230,9 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                         }
                     } } } } }
             "downloadModel" -> {
-                val lang = call.a("language") as String?
-                if (lang == null) (result as C6.s_2).error("args", "language", null) else {
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) (result as C6.s_2).success(false) else {
+                val lang = call.argument("language") as String?
+                if (lang == null) result.error("args", "language", null) else {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) result.success(false) else {
                     var dead = !SpeechRecognizer.isOnDeviceRecognitionAvailable(context)
                     if (!dead) {
                         val recognizer = try { SpeechRecognizer.createOnDeviceSpeechRecognizer(context) } catch (e: Exception) {
@@ -256,9 +256,9 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : D6.p, p2.a_2 {
                             dead = true
                         }
                     }
-                    (result as C6.s_2).success(!dead)
+                    result.success(!dead)
                 } } }
-            else -> (result as C6.s_2).notImplemented()
+            else -> result.notImplemented()
         } } }
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import D6.r_2;
+import plugin.MethodChannel;
 
 import app.audio.webrtc.CallHelper;
 import app.audio.webrtc.CallNotifications;
@@ -22,8 +22,8 @@ public final class CallActionReceiver extends BroadcastReceiver {
                 : "org.velvevo.call.END".equals(action) ? "end" : null;
         if (method == null) return;
         if (method.equals("decline")) CallNotifications.stopRinging(context);
-        r_2 ch = CallHelper.backgroundChannel;
-        if (ch != null) ch.c(method, null);
+        MethodChannel ch = CallHelper.backgroundChannel;
+        if (ch != null) ch.invokeMethod(method, null);
         else CallHelper.INSTANCE.setLastCallAction(method);
     }
 }

@@ -4,7 +4,7 @@ import app.audio.webrtc.CallAudioRouter;
 import app.audio.webrtc.CallHelper;
 import app.audio.webrtc.ScreenCaptureListener;
 
-import D6.r_2;
+import plugin.MethodChannel;
 
 import G2.h;
 
@@ -26,7 +26,7 @@ import s6.c_2;
 public final class MainActivity extends c_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        final r_2 backgroundCh = CallHelper.backgroundChannel;
+        final MethodChannel backgroundCh = CallHelper.backgroundChannel;
         // Whether the engine "velvevo_main" was already cached, checked before
         // super.onCreate(); only then is a notification tap forwarded below.
         if (h.b == null) {
@@ -52,9 +52,9 @@ public final class MainActivity extends c_2 {
                     && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
                 String payload = intent.getStringExtra("payload");
                 if (payload != null) {
-                    final r_2 ch = CallHelper.backgroundChannel;
+                    final MethodChannel ch = CallHelper.backgroundChannel;
                     // Without a background channel the tap is dropped, not queued.
-                    if (ch != null) ch.a(
+                    if (ch != null) ch.invokeMethod(
                             "notificationTapped", payload, null);
                 }
             }
@@ -65,7 +65,7 @@ public final class MainActivity extends c_2 {
     
     @Override
     public final void onDestroy() {
-        final r_2 backgroundCh = CallHelper.backgroundChannel;
+        final MethodChannel backgroundCh = CallHelper.backgroundChannel;
         // Clears the reference only if it still points to this activity
         Reference<?> ref = CallHelper.activityRef;
         Activity current = ref != null ? (Activity) ref.get() : null;
@@ -100,7 +100,7 @@ public final class MainActivity extends c_2 {
     @Override
     public final void onStart() {
         super.onStart();
-        final r_2 backgroundCh = CallHelper.backgroundChannel;
+        final MethodChannel backgroundCh = CallHelper.backgroundChannel;
         if (Build.VERSION.SDK_INT < 34) return;
         try {
             ScreenCaptureListener listener = new ScreenCaptureListener();
@@ -116,7 +116,7 @@ public final class MainActivity extends c_2 {
     
     @Override
     public final void onStop() {
-        final r_2 backgroundCh = CallHelper.backgroundChannel;
+        final MethodChannel backgroundCh = CallHelper.backgroundChannel;
         if (Build.VERSION.SDK_INT >= 34) {
             ScreenCaptureCallback listener =
                     CallHelper.routeState instanceof ScreenCaptureCallback

@@ -4,7 +4,7 @@ import app.audio.webrtc.CallHelper;
 import app.audio.webrtc.MultiTaskRunnable;
 import app.audio.webrtc.ProbeResultCallback;
 
-import D6.r_2;
+import plugin.MethodChannel;
 
 import G2.i_2;
 import G2.s_2;
@@ -55,7 +55,7 @@ public final class NetProbeWorker extends Worker {
             done.countDown();
             return;
         }
-        r_2 ch;
+        MethodChannel ch;
         // Each early exit counts the latch down so doWork() does not wait out the full 8 minutes.
         try {
             CallHelper.getOrCreateEngine(ctx);
@@ -70,7 +70,7 @@ public final class NetProbeWorker extends Worker {
         }
         // The latch goes to ProbeResultCallback; this method does not count it down after this
         // call.
-        ch.a("run", mode,
+        ch.invokeMethod("run", mode,
                 new ProbeResultCallback(ignoredAttempt, ctx, main, mode, done, self));
     }
 

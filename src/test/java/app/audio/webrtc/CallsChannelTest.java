@@ -52,7 +52,7 @@ public class CallsChannelTest {
     public void startEngine() {
         engine = DartCall.engine(app);
         for (String ch : List.of("org.velvevo/background", "org.velvevo/calls")) {
-            engine.c.k0.dart.put(ch, (call, r) -> dart.add(call.a + " " + call.b));
+            engine.c.k0.dart.put(ch, (call, r) -> dart.add(call.method + " " + call.arguments));
         }
     }
 

@@ -46,7 +46,7 @@ public class SpeechChannelTest {
         Map<String, Object> args = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) args.put(kv[i], kv[i + 1]);
         CallHelper.getOrCreateEngine(RuntimeEnvironment.getApplication()).c.k0.receive("org.velvevo/speech",
-                new plugin.MethodCall(method, args), new C6.s_2() {
+                new plugin.MethodCall(method, args), new channel.MethodCallResult() {
                     public void success(Object result) { replies.add(result); }
                     public void error(String code, String message, Object details) { replies.add("error " + code); }
                     public void notImplemented() { replies.add("notImplemented"); }

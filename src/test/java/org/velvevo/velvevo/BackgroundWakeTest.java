@@ -132,7 +132,7 @@ public class BackgroundWakeTest {
     private static List<Object> dart(t6.c_2 engine, boolean implemented) {
         List<Object> runs = new ArrayList<>();
         engine.c.k0.dart.put("org.velvevo/netprobe", (call, result) -> {
-            runs.add(call.a + " " + call.b);
+            runs.add(call.method + " " + call.arguments);
             if (implemented) result.success(null); else result.notImplemented();
         });
         return runs;

@@ -21,7 +21,7 @@ public class MainActivityTest {
 
     private t6.c_2 engine() {
         t6.c_2 e = DartCall.engine(RuntimeEnvironment.getApplication());
-        e.c.k0.dart.put("org.velvevo/background", (call, r) -> dart.add(call.a + " " + call.b));
+        e.c.k0.dart.put("org.velvevo/background", (call, r) -> dart.add(call.method + " " + call.arguments));
         return e;
     }
 

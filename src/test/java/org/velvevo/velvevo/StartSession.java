@@ -130,8 +130,8 @@ public class StartSession {
     // The Dart side of a channel: prints each native call and answers it only as a "dart" command says.
     private void dartSide(String ch) {
         messenger.dart.put(ch, (call, result) -> {
-            System.out.println("dart <- " + ch + " " + call.a + " " + show(call.b));
-            String key = ch + " " + call.a;
+            System.out.println("dart <- " + ch + " " + call.method + " " + show(call.arguments));
+            String key = ch + " " + call.method;
             if (dartReplies.containsKey(key)) result.success(dartReplies.get(key)); else result.notImplemented();
         });
     }
