@@ -9,7 +9,7 @@ import M0.y_2;
 
 import P2.l_2;
 
-import S4.X5_2;
+import com.google.common.base.Preconditions;
 import S4.c5_2;
 
 
@@ -174,7 +174,7 @@ public final class FrameSequencePreparer implements Runnable {
                 M0.H_2 mediaItem = itemBuilder.a();
                 B_2 editedBuilder = new B_2(mediaItem);
                 // frameRate is already at least 1 here, so this check holds.
-                X5_2.e(frameRate > 0);
+                Preconditions.checkArgument(frameRate > 0);
                 editedBuilder.e = frameRate;
                 editedBuilder.f = effects;
                 editedItems.add(new C_2(editedBuilder));

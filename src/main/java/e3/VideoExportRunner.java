@@ -7,7 +7,7 @@ import C.k_2;
 
 import app.media.MediaPipeline;
 
-import S4.X5_2;
+import com.google.common.base.Preconditions;
 
 import app.video.render.ExportListener;
 
@@ -75,7 +75,7 @@ public final class VideoExportRunner implements Runnable {
         // the check below fails.
         if (bitrateSettings != null) {
             int bitrateMode = bitrateSettings.b;
-            X5_2.e(bitrateMode == 1 || bitrateMode == 2);
+            Preconditions.checkArgument(bitrateMode == 1 || bitrateMode == 2);
             encoderFactoryBuilder.Z = new B0_2(bitrateSettings.a, bitrateMode, -1, -1, 1.0f, -1, -1, -1L, -1, -1, -1);
         }
         t0_2 transformerBuilder = new t0_2(context);

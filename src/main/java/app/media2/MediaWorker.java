@@ -15,6 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import com.google.common.base.Preconditions;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -309,9 +311,9 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
         // first must be non-negative or Long.MIN_VALUE + 1, and last must be positive or -1. The
         // check on first runs before range.a is written; the check on last runs only after that
         // write.
-        X5_2.e(first >= 0L || first == -9223372036854775807L);
+        Preconditions.checkArgument(first >= 0L || first == -9223372036854775807L);
         range.a = first;
-        X5_2.c(last, "Invalid file size = %s", last > 0L || last == -1L);
+        Preconditions.checkArgument(last > 0L || last == -1L, "Invalid file size = %s", last);
         range.b = last;
         e2.z0 internalHandler = source.t;
         internalHandler.d();
@@ -440,7 +442,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
                     } else {
                         delay = false;
                     }
-                    X5_2.q(delay);
+                    Preconditions.checkState(delay);
                 }
         }
     }

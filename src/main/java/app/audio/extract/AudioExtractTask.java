@@ -16,7 +16,7 @@ import M0.z_2;
 
 import N0.t_2;
 
-import S4.X5_2;
+import com.google.common.base.Preconditions;
 import S4.c5_2;
 
 
@@ -215,7 +215,7 @@ public final class AudioExtractTask implements Runnable {
                     {
                         final var muxerBuilder = new t0_2(this.mediaUtils.context);
                         final var normMime = O_2.n(audioMime);
-                        X5_2.h(O_2.i(normMime), "Not an audio MIME type: %s", normMime);
+                        Preconditions.checkArgument(O_2.i(normMime), "Not an audio MIME type: %s", normMime);
                         muxerBuilder.b = normMime;
                         final var listener = new ExportListener(this.completed, this.progressCallback, this.source,
                                 this.completionCallback, this.outputFile, this.callback);
