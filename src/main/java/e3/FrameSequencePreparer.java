@@ -10,7 +10,7 @@ import M0.y_2;
 import P2.l_2;
 
 import com.google.common.base.Preconditions;
-import S4.c5_2;
+import com.google.common.collect.ImmutableList;
 
 
 
@@ -160,7 +160,7 @@ public final class FrameSequencePreparer implements Runnable {
             // throws and ends in the catch.
             int scaleMode = fitMode.equals("stretch") ? 2 : fitMode.equals("cover") ? 1 : 0;
             T0.s0_2 presentation = T0.s0_2.g(outputWidth, outputHeight, scaleMode);
-            H_2 effects = new H_2(CollectionsKt.emptyList(), c5_2.c(presentation));
+            H_2 effects = new H_2(CollectionsKt.emptyList(), ImmutableList.of(presentation));
             ArrayList editedItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
             Iterator it = entries.iterator();
             while (it.hasNext()) {
@@ -181,7 +181,7 @@ public final class FrameSequencePreparer implements Runnable {
             }
             l_2 sequenceBuilder = new l_2(SetsKt.setOf(new Integer[]{2}));
             ((S_2) sequenceBuilder.Y).c(editedItems);
-            e2.o_2 composition = new e2.o_2(c5_2.c(new e2.D_2(sequenceBuilder))).a();
+            e2.o_2 composition = new e2.o_2(ImmutableList.of(new e2.D_2(sequenceBuilder))).a();
             handler.post(new VideoExportRunner(cancelled, onFailure, decoder, project, composition, outputFile, handler, resultRef, progressListener, onSuccess, this.onResult));
         } catch (Exception e) {
             int ignored = k3.a_2.a;

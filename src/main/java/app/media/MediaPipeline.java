@@ -86,7 +86,7 @@ import app.video.render.TaskAction;
 import app.video.render.TempFileCleanup;
 import app.video.render.TransitionPhaseProgress;
 
-import d5.s0_2;
+import com.google.common.collect.ImmutableList;
 
 import e2.t0_2;
 import e2.v0_2;
@@ -543,7 +543,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
             videoItem.b(toMicros.longValue());
         }
         List emptyList = Collections.EMPTY_LIST;
-        s0_2 immutableList = s0_2.k0;
+        ImmutableList immutableList = ImmutableList.of();
         C_2 liveConfig = new C_2();
         F_2 emptyDrmConfig = F_2.a;
         Uri inputUri = Uri.fromFile(new File(inputFile));

@@ -17,7 +17,7 @@ import M0.z_2;
 import N0.t_2;
 
 import com.google.common.base.Preconditions;
-import S4.c5_2;
+import com.google.common.collect.ImmutableList;
 
 
 import android.media.MediaExtractor;
@@ -27,7 +27,6 @@ import android.os.Handler;
 import app.media3.VideoStepCallback;
 
 import d5.U_2;
-import d5.s0_2;
 
 import e2.t0_2;
 import e2.v0_2;
@@ -160,9 +159,9 @@ public final class AudioExtractTask implements Runnable {
 
                     e2.C_2 mediaItem;
                     {
-                        final var metadataBuilder = s0_2.k0;
+                        final var metadataBuilder = ImmutableList.of();
                         final var tags = Collections.emptyList();
-                        final var imageBuilder = s0_2.k0;
+                        final var imageBuilder = ImmutableList.of();
                         final var drmConfigBuilder = new C_2();
                         final var speedBuilder = F_2.a;
                         final var path = this.source.inputPath;
@@ -204,7 +203,7 @@ public final class AudioExtractTask implements Runnable {
                         final var sourceMedia = new H_2(audio, video, subtitleTrack, isMuxed, K_2.B, speedBuilder);
                         final var builder = new e2.B_2(sourceMedia);
                         builder.c = true;
-                        builder.f = new e2.H_2(c5_2.c(subtitleCfg), CollectionsKt.emptyList());
+                        builder.f = new e2.H_2(ImmutableList.of(subtitleCfg), CollectionsKt.emptyList());
                         mediaItem = new e2.C_2(builder);
                     }
 

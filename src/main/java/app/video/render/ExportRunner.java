@@ -10,6 +10,8 @@ import app.video.model.CustomAudioTrack;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.google.common.collect.ImmutableList;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,7 +128,7 @@ public final class ExportRunner implements Runnable {
 		M0.z_2 clipping = new M0.z_2();
 		clipping.c(startUs != null ? startUs : 0L);
 		if (endUs != null) clipping.b(endUs);
-		M0.E_2 local = new M0.E_2(Uri.fromFile(new File(path)), null, null, Collections.EMPTY_LIST, d5.s0_2.k0,
+		M0.E_2 local = new M0.E_2(Uri.fromFile(new File(path)), null, null, Collections.EMPTY_LIST, ImmutableList.of(),
 				-9223372036854775807L);
 		return new M0.H_2("", new M0.B_2(new M0.A_2(clipping).a()), local, new M0.D_2(new M0.C_2()), M0.K_2.B, M0.F_2.a);
 	}
