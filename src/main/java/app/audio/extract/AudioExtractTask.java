@@ -18,6 +18,7 @@ import N0.t_2;
 
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 
 import android.media.MediaExtractor;
@@ -25,8 +26,6 @@ import android.net.Uri;
 import android.os.Handler;
 
 import app.media3.VideoStepCallback;
-
-import d5.U_2;
 
 import e2.t0_2;
 import e2.v0_2;
@@ -155,7 +154,7 @@ public final class AudioExtractTask implements Runnable {
                 if (this.cancelled.get()) return;
                 try {
                     final var range = new z_2();
-                    final var item = U_2.Y;
+                    final var item = ImmutableMap.of();
 
                     e2.C_2 mediaItem;
                     {
