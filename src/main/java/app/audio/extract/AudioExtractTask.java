@@ -17,8 +17,9 @@ import M0.z_2;
 
 import N0.t_2;
 
-import S4.X5_2;
-import S4.c5_2;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 
 import android.media.MediaExtractor;
@@ -26,9 +27,6 @@ import android.net.Uri;
 import android.os.Handler;
 
 import app.media3.VideoStepCallback;
-
-import d5.U_2;
-import d5.s0_2;
 
 import e2.t0_2;
 import e2.v0_2;
@@ -157,13 +155,13 @@ public final class AudioExtractTask implements Runnable {
                 if (this.cancelled.get()) return;
                 try {
                     final var range = new z_2();
-                    final var item = U_2.Y;
+                    final var item = ImmutableMap.of();
 
                     e2.C_2 mediaItem;
                     {
-                        final var metadataBuilder = s0_2.k0;
+                        final var metadataBuilder = ImmutableList.of();
                         final var tags = Collections.emptyList();
-                        final var imageBuilder = s0_2.k0;
+                        final var imageBuilder = ImmutableList.of();
                         final var drmConfigBuilder = new C_2();
                         final var speedBuilder = F_2.a;
                         final var path = this.source.inputPath;
@@ -205,7 +203,7 @@ public final class AudioExtractTask implements Runnable {
                         final var sourceMedia = new H_2(audio, video, subtitleTrack, isMuxed, K_2.B, speedBuilder);
                         final var builder = new e2.B_2(sourceMedia);
                         builder.c = true;
-                        builder.f = new e2.H_2(c5_2.c(subtitleCfg), CollectionsKt.emptyList());
+                        builder.f = new e2.H_2(ImmutableList.of(subtitleCfg), CollectionsKt.emptyList());
                         mediaItem = new e2.C_2(builder);
                     }
 
@@ -216,7 +214,7 @@ public final class AudioExtractTask implements Runnable {
                     {
                         final var muxerBuilder = new t0_2(this.mediaUtils.context);
                         final var normMime = O_2.n(audioMime);
-                        X5_2.h(O_2.i(normMime), "Not an audio MIME type: %s", normMime);
+                        Preconditions.checkArgument(O_2.i(normMime), "Not an audio MIME type: %s", normMime);
                         muxerBuilder.b = normMime;
                         final var listener = new ExportListener(this.completed, this.progressCallback, this.source,
                                 this.completionCallback, this.outputFile, this.callback);
