@@ -54,14 +54,15 @@ import app.audio.split.SplitStarter;
 import app.audio.webrtc.MultiTaskRunnable;
 import app.logging.Logger;
 import app.media2.DurationProbe;
+import app.media2.DecodedFrames;
 import app.media2.Easing;
 import app.media2.HevcDetector;
 import app.media2.ReverseRenderer;
 import app.media2.TransitionRenderer;
 import app.media2.VideoMime;
 import app.media3.VideoStepCallback;
-import e3.ExportStartAction;
-import e3.FrameSequencePreparer;
+import app.stopmotion.ExportStartAction;
+import app.stopmotion.FrameSequencePreparer;
 import app.stopmotion.model.StopMotionProject;
 import app.video.model.Clip;
 import app.video.model.ClipComposition;
@@ -879,19 +880,19 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                         RenderedSegment segment = null;
                         try {
                             File outFramesFile = new File(workDir, "out_frames.i420");
-                            M0.h outFrames = TransitionRenderer.decodeFrames(filePath, outFromUs, clipEndUs, outFramesFile);
+                            DecodedFrames outFrames = TransitionRenderer.decodeFrames(filePath, outFromUs, clipEndUs, outFramesFile);
                             File inFramesFile = new File(workDir, "in_frames.i420");
-                            M0.h inFrames = TransitionRenderer.decodeFrames(nextFilePath, nextStartUs, inToUs, inFramesFile);
+                            DecodedFrames inFrames = TransitionRenderer.decodeFrames(nextFilePath, nextStartUs, inToUs, inFramesFile);
                             // A side that decodes no frames, or decoded frames of different sizes,
                             // leaves segment null, so the boundary falls back to a hard cut.
-                            if (outFrames == null || inFrames == null || outFrames.a == 0 || inFrames.a == 0) {
+                            if (outFrames == null || inFrames == null || outFrames.frameCount == 0 || inFrames.frameCount == 0) {
                                 Logger.warn("ProVideoEditor-Renderer", "Transition: failed to decode one of the segments");
-                            } else if (outFrames.c != inFrames.c || outFrames.d != inFrames.d) {
-                                Logger.warn("ProVideoEditor-Renderer", "Transition: dimension mismatch (" + outFrames.c + "x" + outFrames.d + " vs " + inFrames.c + "x" + inFrames.d + "); falling back to hard cut");
+                            } else if (outFrames.width != inFrames.width || outFrames.height != inFrames.height) {
+                                Logger.warn("ProVideoEditor-Renderer", "Transition: dimension mismatch (" + outFrames.width + "x" + outFrames.height + " vs " + inFrames.width + "x" + inFrames.height + "); falling back to hard cut");
                             } else {
-                                int outFrameCount = outFrames.a;
-                                int width = outFrames.c;
-                                int height = outFrames.d;
+                                int outFrameCount = outFrames.frameCount;
+                                int width = outFrames.width;
+                                int height = outFrames.height;
                                 long outSpanUs = clipEndUs - outFromUs;
                                 if (outSpanUs < 1L) {
                                     outSpanUs = 1L;
@@ -924,8 +925,8 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                 if (frameDurationUs < 1L) {
                                     frameDurationUs = 1L;
                                 }
-                                int rotation = outFrames.e;
-                                int nextRotation = inFrames.e;
+                                int rotation = outFrames.rotation;
+                                int nextRotation = inFrames.rotation;
                                 if (nextRotation != rotation) {
                                     Logger.warn("ProVideoEditor-Renderer", "Transition: clips have different rotations (" + rotation + "° vs " + nextRotation + "°); using " + rotation + "°");
                                 }
@@ -958,11 +959,11 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                 RandomAccessFile inReader = null;
                                 boolean muxerStarted = false;
                                 try {
-                                    outReader = new RandomAccessFile((File) outFrames.f, "r");
-                                    inReader = new RandomAccessFile((File) inFrames.f, "r");
-                                    int outFrameSize = outFrames.b;
+                                    outReader = new RandomAccessFile(outFrames.file, "r");
+                                    inReader = new RandomAccessFile(inFrames.file, "r");
+                                    int outFrameSize = outFrames.frameSize;
                                     byte[] bytFrame1 = new byte[outFrameSize];
-                                    int inFrameSize = inFrames.b;
+                                    int inFrameSize = inFrames.frameSize;
                                     byte[] bytFrame2 = new byte[inFrameSize];
                                     int frameIndex = 0;
                                     int videoTrack = -1;
@@ -983,11 +984,11 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                                 // may have different decoded frame counts. The clamp
                                                 // keeps the seek inside each raw frame file.
                                                 int outPos = frameCount > 1 ? MathKt.roundToInt(position * (outFrameCount - 1)) : outFrameCount - 1;
-                                                int inPos = frameCount > 1 ? MathKt.roundToInt((inFrames.a - 1) * position) : inFrames.a - 1;
+                                                int inPos = frameCount > 1 ? MathKt.roundToInt((inFrames.frameCount - 1) * position) : inFrames.frameCount - 1;
                                                 int lastOutFrame = outFrameCount - 1;
                                                 outReader.seek((long) outFrameSize * RangesKt.coerceIn(outPos, 0, lastOutFrame));
                                                 outReader.readFully(bytFrame1);
-                                                inReader.seek((long) RangesKt.coerceIn(inPos, 0, inFrames.a - 1) * inFrameSize);
+                                                inReader.seek((long) RangesKt.coerceIn(inPos, 0, inFrames.frameCount - 1) * inFrameSize);
                                                 inReader.readFully(bytFrame2);
                                                 byte[] bytDataFrame = TransitionRenderer.blendFrames(bytFrame1, bytFrame2, width, height, eased, transitionType, frameDirection);
                                                 Image imageGetInputImage = mCodec.getInputImage(inputBufferId);
@@ -1359,7 +1360,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                 // single untimed matrix of any other size is dropped here without a log.
                 if (combined.size() == 20) {
                     Logger.debug("ProVideoEditor-Renderer", "Applying " + untimedFilters.size() + " untimed color filter(s) as combined LUT, size=33x33");
-                    arrayList.add(x0_2.g(G.d_2.a(combined)));
+                    arrayList.add(x0_2.g(ColorMatrixLut.cube(combined)));
                 }
             }
             for (Object timedObj : timedFilters) {
@@ -1369,7 +1370,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                     Logger.warn("ProVideoEditor-Renderer", "Skipping timed color filter with invalid matrix size: " + timedMatrix.size());
                     continue;
                 }
-                x0_2 lut = x0_2.g(G.d_2.a(timedMatrix));
+                x0_2 lut = x0_2.g(ColorMatrixLut.cube(timedMatrix));
                 long startUs = timedEntry.startUs != null ? timedEntry.startUs.longValue() : 0L;
                 // A missing start means the filter applies from 0, and a missing end means it
                 // applies to the end. Long.MAX_VALUE stands for that open end and is printed as

@@ -87,9 +87,9 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
      * the key is missing or does not parse. The retriever is released on every path, including
      * when setDataSource throws.
      */
-    public static final LinkedHashMap readMetadata(MediaWorker worker, Y2.a_2 source) throws IOException {
+    public static final LinkedHashMap readMetadata(MediaWorker worker, MetadataRequest source) throws IOException {
         worker.getClass();
-        File inputFile = new File(source.a);
+        File inputFile = new File(source.path);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(inputFile.getAbsolutePath());
@@ -170,8 +170,8 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
             // cameraMake and cameraModel are always empty strings here.
             map.put("cameraMake", "");
             map.put("cameraModel", "");
-            // The box walk reads the file a second time, and it runs only when source.c is set.
-            if (source.c) {
+            // The box walk reads the file a second time, and it runs only when source.checkStreaming is set.
+            if (source.checkStreaming) {
                 Boolean optimized = isOptimizedForStreaming(inputFile);
                 if (optimized != null) {
                     map.put("isOptimizedForStreaming", optimized);

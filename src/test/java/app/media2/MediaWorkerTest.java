@@ -43,10 +43,10 @@ public class MediaWorkerTest {
         assertEquals("{fileSize=24, duration=1500.0, bitrate=0, rotation=90, width=1080, height=1920, audioDuration=2500.0,"
                 + " title=Walk, artist=, author=, album=, albumArtist=, date=, latitude=37.509, longitude=-122.26,"
                 + " cameraMake=, cameraModel=, isOptimizedForStreaming=true}",
-                MediaWorker.readMetadata(new MediaWorker(0, false), new Y2.a_2(path, true)).toString());
+                MediaWorker.readMetadata(new MediaWorker(0, false), new MetadataRequest(path, true)).toString());
 
         // one sign gives no location; the streaming check runs only when asked
-        Map plain = MediaWorker.readMetadata(new MediaWorker(0, false), new Y2.a_2(file("b.mp4", "mdat", 23, "+37.5/", 25, "29.97"), false));
+        Map plain = MediaWorker.readMetadata(new MediaWorker(0, false), new MetadataRequest(file("b.mp4", "mdat", 23, "+37.5/", 25, "29.97"), false));
         assertEquals("[fileSize, duration, bitrate, rotation, width, height, title, artist, author, album, albumArtist, date,"
                 + " frameRate, cameraMake, cameraModel]", plain.keySet().toString());
         assertEquals(29.97, plain.get("frameRate"));

@@ -7,14 +7,14 @@ import java.util.List;
  * frame), fitted by fitMode ("stretch", "cover" or "fit"), encoded at quality.
  */
 public class StopMotionProject extends app.export.ExportConfig {
-    public final List<f3.StopMotionFrame> frames;
+    public final List<StopMotionFrame> frames;
     public final double frameRate;
     public final Integer width;
     public final Integer height;
     public final String fitMode;
     public final String quality;
 
-    public StopMotionProject(List<f3.StopMotionFrame> frames, double frameRate, Integer width, Integer height, String fitMode, String quality, String outputPath) {
+    public StopMotionProject(List<StopMotionFrame> frames, double frameRate, Integer width, Integer height, String fitMode, String quality, String outputPath) {
         super(outputPath);
         this.frames = frames;
         this.frameRate = frameRate;

@@ -1,4 +1,4 @@
-package e3;
+package app.stopmotion;
 
 import app.util.ProgressRelay;
 import app.util.ProgressStopper;
@@ -25,7 +25,7 @@ import e2.B_2;
 import e2.C_2;
 import e2.H_2;
 
-import f3.StopMotionFrame;
+import app.stopmotion.model.StopMotionFrame;
 import app.stopmotion.model.StopMotionProject;
 
 import java.io.File;
@@ -187,7 +187,7 @@ public final class FrameSequencePreparer implements Runnable {
         } catch (Exception e) {
             Logger.error("ProVideoEditor-Renderer", "Stop-motion preparation failed: " + e.getMessage());
             onFailure.invoke();
-            handler.post(new X.d_2(17, this.onResult, e));
+            handler.post(new app.audio.extract.ErrorCallbackTask(this.onResult, e, 17));
         }
     }
 }

@@ -1,4 +1,4 @@
-package e3;
+package app.stopmotion;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +16,7 @@ import app.media3.VideoStepCallback;
 import app.stopmotion.model.StopMotionProject;
 import channel.MethodCallResult;
 import com.google.common.util.concurrent.Uninterruptibles;
-import f3.StopMotionFrame;
+import app.stopmotion.model.StopMotionFrame;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;

@@ -1,4 +1,4 @@
-package f3;
+package app.stopmotion.model;
 
 /** One stop-motion frame: its encoded image and, optionally, how long it shows. */
 public class StopMotionFrame {

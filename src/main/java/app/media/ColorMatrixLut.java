@@ -1,4 +1,4 @@
-package G;
+package app.media;
 
 import java.util.List;
 
@@ -7,10 +7,10 @@ import java.util.List;
  * scale) into a 33x33x33 colour LUT cube, cube[r][g][b] = opaque ARGB colour of the matrix applied
  * to that grid point. The input alpha is 1, so the fourth column adds a full 255 each row.
  */
-public final class d_2 {
+public final class ColorMatrixLut {
     private static final int SIZE = 33;
 
-    public static int[][][] a(List matrix) {
+    public static int[][][] cube(List matrix) {
         double[] m = new double[20];
         for (int i = 0; i < 20; i++) {
             m[i] = ((Number) matrix.get(i)).doubleValue();

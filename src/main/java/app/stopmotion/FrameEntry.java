@@ -1,4 +1,4 @@
-package e3;
+package app.stopmotion;
 
 import java.io.File;
 

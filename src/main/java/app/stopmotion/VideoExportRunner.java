@@ -1,9 +1,8 @@
-package e3;
+package app.stopmotion;
 
 import app.util.ProgressRelay;
 import app.util.ProgressStopper;
 
-import C.k_2;
 
 import app.media.MediaPipeline;
 
@@ -70,13 +69,13 @@ public final class VideoExportRunner implements Runnable {
         v_2 encoderFactoryBuilder = new v_2(context);
         encoderFactoryBuilder.k0 = true;
         StopMotionProject project = this.project;
-        unnamed.a_2 bitrateSettings = k_2.a(project.quality, "video/avc");
+        BitrateSettings bitrateSettings = QualityBitrates.forQuality(project.quality, "video/avc");
         // Without bitrate settings the encoder keeps its own defaults. The mode must be 1 or 2, or
         // the check below fails.
         if (bitrateSettings != null) {
-            int bitrateMode = bitrateSettings.b;
+            int bitrateMode = bitrateSettings.mode;
             Preconditions.checkArgument(bitrateMode == 1 || bitrateMode == 2);
-            encoderFactoryBuilder.Z = new B0_2(bitrateSettings.a, bitrateMode, -1, -1, 1.0f, -1, -1, -1L, -1, -1, -1);
+            encoderFactoryBuilder.Z = new B0_2(bitrateSettings.bitrate, bitrateMode, -1, -1, 1.0f, -1, -1, -1L, -1, -1, -1);
         }
         t0_2 transformerBuilder = new t0_2(context);
         transformerBuilder.l = new v_2(encoderFactoryBuilder);
