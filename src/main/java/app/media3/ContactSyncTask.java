@@ -6,7 +6,6 @@ import app.audio.webrtc.PluginTask;
 
 import app.audio.extract.DoubleCallbackTask;
 
-import support.CloseUtils;
 import app.media2.ListBuilders;
 import app.media2.Prefs;
 
@@ -16,13 +15,9 @@ import builders.GrowableList;
 
 import callback.ResultCallback;
 
-import checks.Require;
 
-import common.NoResult;
 
-import collections.EmptyValues;
 import collections.Iterables;
-import collections.Lists;
 
 import cursors.CursorReader;
 
@@ -77,6 +72,10 @@ import work.Session;
 
 import core.Settings;
 import core.StatusException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback type whose three slots hold different objects per kind. The casts at the top of
@@ -103,17 +102,17 @@ public final class ContactSyncTask implements ResultCallback {
                 String path = (String) this.second;
                 JobSpec jobSpec = (JobSpec) this.third;
                 Throwable error = (Throwable) obj;
-                Require.notNullParam(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 pluginHost.mainHandler.post(new PluginTask(pluginHost, path, jobSpec, error));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 PluginHost pluginHost2 = (PluginHost) this.first;
                 ThumbnailRequest thumbnailRequest = (ThumbnailRequest) this.second;
                 MethodCallResult methodCallResult = (MethodCallResult) this.third;
                 List thumbnails = (List) obj;
-                Require.notNullParam(thumbnails, "thumbnails");
+                Intrinsics.checkNotNullParameter(thumbnails, "thumbnails");
                 pluginHost2.mainHandler.post(new PluginTask(pluginHost2, thumbnailRequest, methodCallResult, thumbnails));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.first;
                 Handler handler = (Handler) this.second;
@@ -125,19 +124,19 @@ public final class ContactSyncTask implements ResultCallback {
                 if (!atomicBoolean.get()) {
                     handler.post(new DoubleCallbackTask(videoStepCallback, doubleValue, 0));
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 Controller controller = (Controller) this.first;
                 Event event = (Event) this.second;
                 MethodCallResult reply = (MethodCallResult) this.third;
                 String text = (String) obj;
                 EventTarget eventTarget = controller.target;
-                Require.notNull(eventTarget);
+                Intrinsics.checkNotNull(eventTarget);
                 // The string in obj is not used. success(null) is sent only after the event has
                 // been registered on the controller's target.
                 eventTarget.register(event);
                 reply.success(null);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 Holder holder = (Holder) this.first;
                 Settings settings = (Settings) this.second;
@@ -165,9 +164,9 @@ public final class ContactSyncTask implements ResultCallback {
                     // The function consumes the result before complete is called. If it throws,
                     // the completion is never completed here.
                     function.apply(operation.result());
-                    completion.complete(NoResult.INSTANCE);
+                    completion.complete(Unit.INSTANCE);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 Session session = (Session) this.first;
                 Request request = (Request) this.third;
@@ -178,7 +177,7 @@ public final class ContactSyncTask implements ResultCallback {
                     kotlin.ResultKt.throwOnFailure(kotlin.ResultKt.createFailure(thrown));
                 }
                 Launcher.start(session.owner.scope, null, null, new RetryJob(session, request, null, null), 3);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 String name = (String) this.second;
                 String keyName = (String) this.first;
@@ -243,7 +242,7 @@ public final class ContactSyncTask implements ResultCallback {
                     prefs.set(countKey, Long.valueOf(longValue + 1));
                     prefs.set(lastKey, name);
                 }
-                // Returns null, unlike the other kinds, which return NoResult.
+                // Returns null, unlike the other kinds, which return Unit.
                 return null;
             case 8:
                 AccountInfo account = (AccountInfo) this.first;
@@ -255,20 +254,20 @@ public final class ContactSyncTask implements ResultCallback {
                 clauses[0] = "account_type = ?";
                 clauses[1] = "account_name = ?";
                 List batch = (List) obj;
-                Require.notNullParam(batch, "batch");
+                Intrinsics.checkNotNullParameter(batch, "batch");
                 clauses[2] = androidx.datastore.preferences.protobuf.f_2.k("contact_id IN (",
                         Iterables.join(batch, ",", null, null, new IndexedFunction(15), 30), ")");
-                List clauseList = Lists.newArrayList(clauses);
+                List clauseList = CollectionsKt.mutableListOf(clauses);
                 String[] accountArgs = new String[2];
                 accountArgs[0] = account.type;
                 accountArgs[1] = account.name;
                 // Arguments follow the clause order: account type, account name, then every batch
                 // value in its list order.
-                List args = Lists.newArrayList(accountArgs);
+                List args = CollectionsKt.mutableListOf(accountArgs);
                 args.addAll(batch);
                 WeakHashMap cache = CursorReader.cache;
                 Uri uri = ContactsContract.RawContacts.CONTENT_URI;
-                Require.notNullValue(uri, "CONTENT_URI");
+                Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
                 String[] projection = new String[1];
                 projection[0] = "contact_id";
                 // The three clauses are joined with AND, so rows must match the account type, the
@@ -281,7 +280,7 @@ public final class ContactSyncTask implements ResultCallback {
                     try {
                         List rows;
                         if (!contactCursor.moveToFirst()) {
-                            rows = EmptyValues.LIST;
+                            rows = CollectionsKt.emptyList();
                         } else {
                             GrowableList builder = ListBuilders.create();
                             do {
@@ -296,15 +295,15 @@ public final class ContactSyncTask implements ResultCallback {
                         try {
                             throw queryError;
                         } finally {
-                            CloseUtils.closeFinally(contactCursor, queryError);
+                            CloseableKt.closeFinally(contactCursor, queryError);
                         }
                     }
                     contactCursor.close();
                 } else {
                     ids = null;
                 }
-                contactIds.addAll(ids != null ? ids : EmptyValues.LIST);
-                return NoResult.INSTANCE;
+                contactIds.addAll(ids != null ? ids : CollectionsKt.emptyList());
+                return Unit.INSTANCE;
             default:
                 AccountInfo rawAccount = (AccountInfo) this.first;
                 ContentResolver rawResolver = (ContentResolver) this.second;
@@ -315,18 +314,18 @@ public final class ContactSyncTask implements ResultCallback {
                 rawClauses[0] = "account_type = ?";
                 rawClauses[1] = "account_name = ?";
                 List rawBatch = (List) obj;
-                Require.notNullParam(rawBatch, "batch");
+                Intrinsics.checkNotNullParameter(rawBatch, "batch");
                 rawClauses[2] = androidx.datastore.preferences.protobuf.f_2.k("contact_id IN (",
                         Iterables.join(rawBatch, ",", null, null, new IndexedFunction(13), 30), ")");
-                List rawClauseList = Lists.newArrayList(rawClauses);
+                List rawClauseList = CollectionsKt.mutableListOf(rawClauses);
                 String[] rawAccountArgs = new String[2];
                 rawAccountArgs[0] = rawAccount.type;
                 rawAccountArgs[1] = rawAccount.name;
-                List rawArgs = Lists.newArrayList(rawAccountArgs);
+                List rawArgs = CollectionsKt.mutableListOf(rawAccountArgs);
                 rawArgs.addAll(rawBatch);
                 WeakHashMap rawCache = CursorReader.cache;
                 Uri rawUri = ContactsContract.RawContacts.CONTENT_URI;
-                Require.notNullValue(rawUri, "CONTENT_URI");
+                Intrinsics.checkNotNullExpressionValue(rawUri, "CONTENT_URI");
                 String[] rawProjection = new String[1];
                 rawProjection[0] = "_id";
                 String rawSelection = Iterables.join(rawClauseList, " AND ", null, null, null, 62);
@@ -336,7 +335,7 @@ public final class ContactSyncTask implements ResultCallback {
                     try {
                         List rows;
                         if (!rawCursor.moveToFirst()) {
-                            rows = EmptyValues.LIST;
+                            rows = CollectionsKt.emptyList();
                         } else {
                             GrowableList builder = ListBuilders.create();
                             do {
@@ -349,15 +348,15 @@ public final class ContactSyncTask implements ResultCallback {
                         try {
                             throw queryError;
                         } finally {
-                            CloseUtils.closeFinally(rawCursor, queryError);
+                            CloseableKt.closeFinally(rawCursor, queryError);
                         }
                     }
                     rawCursor.close();
                 } else {
                     rawIds = null;
                 }
-                rawContactIds.addAll(rawIds != null ? rawIds : EmptyValues.LIST);
-                return NoResult.INSTANCE;
+                rawContactIds.addAll(rawIds != null ? rawIds : CollectionsKt.emptyList());
+                return Unit.INSTANCE;
         }
     }
 

@@ -6,13 +6,13 @@ import callback.ResultCallback;
 
 import channel.MethodCallResult;
 
-import checks.Require;
 
-import common.NoResult;
 
 import dispatch.PostedAction;
 
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards one callback result to a MethodCallResult through the host's main handler. The kind
@@ -36,7 +36,7 @@ public final class ResultForwarder implements ResultCallback {
         switch (this.kind) {
             case 0:
                 Map map = (Map) obj;
-                Require.notNullParam(map, "meta");
+                Intrinsics.checkNotNullParameter(map, "meta");
                 // The metadata map is checked for null here on the calling thread, before anything
                 // is queued on the main handler.
                 this.host.mainHandler.post(new PostedAction(17, this.result, map));
@@ -47,20 +47,20 @@ public final class ResultForwarder implements ResultCallback {
                 break;
             case 2:
                 Exception exception = (Exception) obj;
-                Require.notNullParam(exception, "error");
+                Intrinsics.checkNotNullParameter(exception, "error");
                 this.host.mainHandler.post(new ErrorReply(this.result, exception, 2));
                 break;
             case 3:
                 Exception exception2 = (Exception) obj;
-                Require.notNullParam(exception2, "error");
+                Intrinsics.checkNotNullParameter(exception2, "error");
                 this.host.mainHandler.post(new ErrorReply(this.result, exception2, 0));
                 break;
             default:
                 Exception exception3 = (Exception) obj;
-                Require.notNullParam(exception3, "error");
+                Intrinsics.checkNotNullParameter(exception3, "error");
                 this.host.mainHandler.post(new ErrorReply(this.result, exception3, 1));
                 break;
         }
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,7 @@ import app.media.RecognitionCallback;
 
 import callback.ResultCallback;
 
-import checks.Require;
 
-import common.NoResult;
 
 import dispatch.PostedAction;
 
@@ -14,6 +12,8 @@ import app.logging.Logger;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes one step of a video job, keyed by path, back to the host. The kind fixes the type obj
@@ -39,80 +39,80 @@ public final class VideoStepCallback implements ResultCallback {
                 PluginHost pluginHost = this.host;
                 String stopMotionPath = this.path;
                 Throwable stopMotionError = (Throwable) obj;
-                Require.notNullParam(stopMotionError, "error");
+                Intrinsics.checkNotNullParameter(stopMotionError, "error");
                 // The error is logged on the calling thread. Only the failure reply goes through
                 // the main handler.
                 Logger.error("StopMotion", "Error rendering stop-motion: " + stopMotionError.getMessage());
                 pluginHost.mainHandler.post(new FailureReply(pluginHost, stopMotionPath, stopMotionError, 1));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.host.reportProgress(this.path, (Double) obj);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 PluginHost pluginHost2 = this.host;
                 // Kinds 2, 10 and the default all post a BytesReply and differ only in mode (1, 0,
                 // 2). No null check is made on the byte array.
                 pluginHost2.mainHandler.post(new BytesReply(pluginHost2, this.path, (byte[]) obj, 1));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 PluginHost pluginHost3 = this.host;
                 String audioPath = this.path;
                 Throwable audioError = (Throwable) obj;
-                Require.notNullParam(audioError, "error");
+                Intrinsics.checkNotNullParameter(audioError, "error");
                 Logger.error("ExtractAudio", "Error extracting audio: " + audioError.getMessage());
                 pluginHost3.mainHandler.post(new FailureReply(pluginHost3, audioPath, audioError, 3));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 // The map's contents are ignored. It only has to be non-null before the reply is
                 // posted.
-                Require.notNullParam((Map) obj, "<unused var>");
+                Intrinsics.checkNotNullParameter((Map) obj, "<unused var>");
                 PluginHost pluginHost4 = this.host;
                 pluginHost4.mainHandler.post(new PostedAction(15, pluginHost4, this.path));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 this.host.reportProgress(this.path, (Double) obj);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 List list = (List) obj;
-                Require.notNullParam(list, "outputPaths");
+                Intrinsics.checkNotNullParameter(list, "outputPaths");
                 PluginHost pluginHost5 = this.host;
                 pluginHost5.mainHandler.post(new RecognitionCallback(pluginHost5, this.path, list, 12));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 PluginHost pluginHost6 = this.host;
                 String splitPath = this.path;
                 Throwable splitError = (Throwable) obj;
-                Require.notNullParam(splitError, "error");
+                Intrinsics.checkNotNullParameter(splitError, "error");
                 // Split and render errors are logged with the throwable and its class name.
                 // Stop-motion and audio errors log only the message.
                 Logger.errorWithCause("SplitVideo", "Error splitting video: " + splitError.getClass().getName() + ": " + splitError.getMessage(), splitError);
                 pluginHost6.mainHandler.post(new FailureReply(pluginHost6, splitPath, splitError, 2));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 this.host.reportProgress(this.path, (Double) obj);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 this.host.reportProgress(this.path, (Double) obj);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 PluginHost pluginHost7 = this.host;
                 pluginHost7.mainHandler.post(new BytesReply(pluginHost7, this.path, (byte[]) obj, 0));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 PluginHost pluginHost8 = this.host;
                 String renderPath = this.path;
                 Throwable renderError = (Throwable) obj;
-                Require.notNullParam(renderError, "error");
+                Intrinsics.checkNotNullParameter(renderError, "error");
                 Logger.errorWithCause("RenderVideo", "Error rendering video: " + renderError.getClass().getName() + ": " + renderError.getMessage(), renderError);
                 pluginHost8.mainHandler.post(new FailureReply(pluginHost8, renderPath, renderError, 0));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 this.host.reportProgress(this.path, (Double) obj);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 PluginHost pluginHost9 = this.host;
                 pluginHost9.mainHandler.post(new BytesReply(pluginHost9, this.path, (byte[]) obj, 2));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,8 +7,6 @@ import builder.CameraAdapterBuilder;
 import camera.ThreadConfig;
 import channel.MethodCallResult;
 import component.CameraComponent;
-import core.LazyValue;
-import core.UnitValue;
 import dispatch.ExecutorDispatcher;
 import events.CameraListener;
 import factory.CameraFactoryAdapter;
@@ -31,6 +29,8 @@ import android.util.Log;
 
 import java.util.Arrays;
 import java.util.concurrent.Executor;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 /**
  * One provider class whose get() does a different job for each kind, and each job reads the four
@@ -68,7 +68,7 @@ public final class CameraFactory implements ActivityProvider {
                 // and the outcome arrives later through methodCallResult.
                 MediaStorePlugin.executor.execute(
                         new PluginTask((Object) path, (Object) fileName, (Object) mediaKind, (Object) methodCallResult, 0));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Context context = (Context) first;
@@ -81,7 +81,7 @@ public final class CameraFactory implements ActivityProvider {
                 long startNanos = SystemClock.elapsedRealtimeNanos();
                 // Reading the lazy value here puts any cost of producing the pipe inside the
                 // traced and timed section.
-                CameraPipe cameraPipe = (CameraPipe) ((LazyValue) cameraComponent.cameraPipe).getValue();
+                CameraPipe cameraPipe = (CameraPipe) ((Lazy) cameraComponent.cameraPipe).getValue();
                 CameraCoordinator cameraCoordinator = (CameraCoordinator) cameraComponent.coordinator;
                 CameraSettings cameraSettings = (CameraSettings) cameraComponent.settings;
                 CameraAdapterBuilder cameraAdapterBuilder = new CameraAdapterBuilder();

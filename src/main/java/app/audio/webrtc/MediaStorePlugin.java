@@ -7,12 +7,8 @@ import base.MediaStoreCompat;
 import binding.ActivityPluginBindingImpl;
 import engine.EnginePlugin;
 import engine.EnginePluginBinding;
-import files.FileUtils;
 import plugin.MethodChannel;
 import plugin.PermissionResultListener;
-import support.CloseUtils;
-import support.StreamUtils;
-import text.StringExtensions;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -33,6 +29,10 @@ import java.io.OutputStream;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 /**
  * All state is static and shared by the single INSTANCE.
@@ -60,7 +60,7 @@ public final class MediaStorePlugin implements EnginePlugin, ActivityAware, Perm
             String suffix = "";
             // The extension comes from the display name. For example, "Clip.MP4" gives "mp4". A
             // name with no dot gives "", which leaves the mime type to the kind-based fallback.
-            String extension = StringExtensions.substringAfterLast(fileName, '.', "").toLowerCase(Locale.ROOT);
+            String extension = StringsKt.substringAfterLast(fileName, '.', "").toLowerCase(Locale.ROOT);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (mimeType == null) {
                 if (kind.equals("image")) {
@@ -118,14 +118,14 @@ public final class MediaStorePlugin implements EnginePlugin, ActivityAware, Perm
                         try {
                             FileInputStream input = new FileInputStream(file);
                             try {
-                                StreamUtils.copy(input, stream);
+                                ByteStreamsKt.copyTo(input, stream, 8192);
                             } catch (Throwable th) {
-                                CloseUtils.closeFinally(input, th);
+                                CloseableKt.closeFinally(input, th);
                                 throw th;
                             }
                             input.close();
                         } catch (Throwable th) {
-                            CloseUtils.closeFinally(stream, th);
+                            CloseableKt.closeFinally(stream, th);
                             throw th;
                         }
                         stream.close();
@@ -154,14 +154,14 @@ public final class MediaStorePlugin implements EnginePlugin, ActivityAware, Perm
                     if (target.exists()) {
                         // A file name without a dot keeps its whole name as the base and gets no
                         // suffix. For example, "notes" becomes "notes (1)".
-                        int dot = StringExtensions.lastIndexOf(name, '.');
+                        int dot = name.lastIndexOf('.');
                         String baseName;
                         if (dot == -1) {
                             baseName = name;
                         } else {
                             baseName = name.substring(0, dot);
                         }
-                        String fileExtension = StringExtensions.substringAfterLast(name, '.', "");
+                        String fileExtension = StringsKt.substringAfterLast(name, '.', "");
                         if (fileExtension.length() != 0) {
                             suffix = ".".concat(fileExtension);
                         }
@@ -172,7 +172,7 @@ public final class MediaStorePlugin implements EnginePlugin, ActivityAware, Perm
                             i++;
                         }
                     }
-                    FileUtils.copyTo(file, target, 6);
+                    FilesKt.copyTo(file, target, false, 8192);
                     // The copy is scanned so that it becomes visible to media queries.
                     MediaScannerConnection.scanFile(context, new String[]{target.getPath()},
                             new String[]{mimeType}, null);

@@ -7,13 +7,12 @@ import android.speech.SpeechRecognizer;
 import android.util.Log;
 
 import runtime.AudioPipe;
-import runtime.Checks;
 import runtime.SessionState;
-import text.StringChecks;
-import text.StringOps;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Checks whether the requested language has an installed on-device model and hands the answer to
@@ -51,9 +50,9 @@ public final class OfflineSupportCallback implements RecognitionSupportCallback 
 
     @Override // android.speech.RecognitionSupportCallback
     public final void onSupportResult(RecognitionSupport recognitionSupport) {
-        Checks.requireParameter(recognitionSupport, "support");
+        Intrinsics.checkNotNullParameter(recognitionSupport, "support");
         List<String> installedOnDeviceLanguages = recognitionSupport.getInstalledOnDeviceLanguages();
-        Checks.requireResult(installedOnDeviceLanguages, "getInstalledOnDeviceLanguages(...)");
+        Intrinsics.checkNotNullExpressionValue(installedOnDeviceLanguages, "getInstalledOnDeviceLanguages(...)");
         boolean offline = false;
         if (!installedOnDeviceLanguages.isEmpty()) {
             Iterator<String> it = installedOnDeviceLanguages.iterator();
@@ -63,9 +62,9 @@ public final class OfflineSupportCallback implements RecognitionSupportCallback 
                     // A tag counts as installed if it is exactly equal to the request, or if the
                     // part before the first '-' matches ignoring case. The outcome is the same as
                     // languageMatches. Example: installed "de-AT" accepts a request for "de-DE".
-                    if (!StringChecks.areEqual(installed, this.language)) {
-                        Checks.requireNotNull(installed);
-                        if (!StringOps.beforeFirst(installed, '-').equalsIgnoreCase(StringOps.beforeFirst(this.language, '-'))) {
+                    if (!Intrinsics.areEqual(installed, this.language)) {
+                        Intrinsics.checkNotNull(installed);
+                        if (!StringsKt.substringBefore(installed, '-', installed).equalsIgnoreCase(StringsKt.substringBefore(this.language, '-', this.language))) {
                             continue;
                         }
                     }

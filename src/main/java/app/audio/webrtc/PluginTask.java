@@ -4,9 +4,7 @@ import adapter.CaptureDelegate;
 import base.Cancelable;
 import camera.CaptureHolder;
 import channel.MethodCallResult;
-import collections.Maps;
 import core.Failure;
-import core.KeyValue;
 import errors.NoAudioException;
 import app.stopmotion.model.StopMotionProject;
 import flow.ResultReporter;
@@ -16,7 +14,6 @@ import model.WorkId;
 import plugin.EventSink;
 import plugin.MethodCall;
 import progress.WaveformRequest;
-import runtime.Intrinsics;
 import runtime.SessionState;
 import runtime.ValueRef;
 import scheduling.WorkScheduler;
@@ -49,6 +46,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A Runnable that does a different job for each kind. The constructors store their arguments in
@@ -239,13 +239,13 @@ public final class PluginTask implements Runnable {
                 // precedence over the error type when choosing errorCode.
                 waveformPlugin.jobs.remove(id);
                 String errorCode = waveformTask.canceled ? "CANCELED" : error instanceof NoAudioException ? "NO_AUDIO" : "WAVEFORM_ERROR";
-                KeyValue[] entries = new KeyValue[3];
-                entries[0] = new KeyValue("id", id);
+                Pair[] entries = new Pair[3];
+                entries[0] = new Pair("id", id);
                 // The message may be null, and it goes into the map as null.
                 String message = error.getMessage();
-                entries[1] = new KeyValue("error", message);
-                entries[2] = new KeyValue("errorCode", errorCode);
-                Map map = Maps.mapOf(entries);
+                entries[1] = new Pair("error", message);
+                entries[2] = new Pair("errorCode", errorCode);
+                Map map = MapsKt.mapOf(entries);
                 EventSink eventSink = waveformPlugin.eventSink;
                 // If no event sink is attached, the error event is dropped.
                 if (eventSink != null) {

@@ -6,8 +6,8 @@ import android.speech.SpeechRecognizer;
 import android.util.Log;
 
 import runtime.AudioPipe;
-import runtime.Checks;
 import runtime.SessionState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gathers segment texts into the shared transcript. The session ends on whichever comes first:
@@ -88,7 +88,7 @@ public final class RecognitionResultListener implements RecognitionListener {
 
     @Override // android.speech.RecognitionListener
     public final void onSegmentResults(Bundle bundle) {
-        Checks.requireParameter(bundle, "segmentResults");
+        Intrinsics.checkNotNullParameter(bundle, "segmentResults");
         // Only the top hypothesis of each segment is kept, separated from earlier text by a space.
         SpeechRecognitionHelper.appendBestResult(this.transcript, bundle);
     }

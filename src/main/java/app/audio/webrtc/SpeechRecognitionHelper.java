@@ -1,14 +1,10 @@
 package app.audio.webrtc;
 
-import collection.Lists;
 import function.Callback;
 import iteration.StepIterator;
 import ranges.IntRanges;
 import runtime.AudioPipe;
-import runtime.Checks;
 import runtime.SessionState;
-import text.StringChecks;
-import text.StringOps;
 
 import android.content.Intent;
 import android.media.MediaCodec;
@@ -29,6 +25,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Holds a main-thread handler and a single background executor. Posts made with a recognizer as
@@ -47,8 +46,8 @@ public final class SpeechRecognitionHelper {
         String trimmed = null;
         ArrayList<String> results = bundle != null ? bundle.getStringArrayList("results_recognition") : null;
         String first;
-        if (results != null && (first = (String) Lists.firstOrNull(results)) != null) {
-            trimmed = StringOps.trimmed(first).toString();
+        if (results != null && (first = (String) CollectionsKt.firstOrNull(results)) != null) {
+            trimmed = StringsKt.trim(first).toString();
         }
         if (trimmed == null || trimmed.length() == 0) return;
         if (builder.length() > 0) builder.append(' ');
@@ -81,8 +80,8 @@ public final class SpeechRecognitionHelper {
         } catch (Exception ignored) {
         }
         String transcriptText = transcript.toString();
-        Checks.requireResult(transcriptText, "toString(...)");
-        String result = StringOps.trimmed(transcriptText).toString();
+        Intrinsics.checkNotNullExpressionValue(transcriptText, "toString(...)");
+        String result = StringsKt.trim(transcriptText).toString();
         listener.call(result.length() == 0 ? null : result);
     }
 
@@ -92,7 +91,7 @@ public final class SpeechRecognitionHelper {
      */
     public static final boolean languageMatches(String candidate, String requestedLanguage) {
         return candidate.equalsIgnoreCase(requestedLanguage)
-                || StringOps.beforeFirst(candidate, '-').equalsIgnoreCase(StringOps.beforeFirst(requestedLanguage, '-'));
+                || StringsKt.substringBefore(candidate, '-', candidate).equalsIgnoreCase(StringsKt.substringBefore(requestedLanguage, '-', requestedLanguage));
     }
 
     // Decodes the first audio track to mono 16 kHz samples; returns null when the file has no audio track.
@@ -110,7 +109,7 @@ public final class SpeechRecognitionHelper {
                 }
                 int nextIndex = ((Number) stepIterator.next()).intValue();
                 String string = extractor.getTrackFormat(nextIndex).getString("mime");
-                if (string != null && StringChecks.startsWith(string, "audio/", false)) {
+                if (string != null && StringsKt.startsWith(string, "audio/", false)) {
                     trackIndex = Integer.valueOf(nextIndex);
                     break;
                 }
@@ -120,11 +119,11 @@ public final class SpeechRecognitionHelper {
             }
             extractor.selectTrack(trackIndex.intValue());
             MediaFormat trackFormat = extractor.getTrackFormat(trackIndex.intValue());
-            Checks.requireResult(trackFormat, "getTrackFormat(...)");
+            Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
             String string2 = trackFormat.getString("mime");
-            Checks.requireNotNull(string2);
+            Intrinsics.checkNotNull(string2);
             MediaCodec decoder = MediaCodec.createDecoderByType(string2);
-            Checks.requireResult(decoder, "createDecoderByType(...)");
+            Intrinsics.checkNotNullExpressionValue(decoder, "createDecoderByType(...)");
             int sampleRate;
             int channelCount;
             try {
@@ -152,7 +151,7 @@ public final class SpeechRecognitionHelper {
                         int inputIndex = decoder.dequeueInputBuffer(10000L);
                         if (inputIndex >= 0) {
                             ByteBuffer buffer = decoder.getInputBuffer(inputIndex);
-                            Checks.requireNotNull(buffer);
+                            Intrinsics.checkNotNull(buffer);
                             int read = extractor.readSampleData(buffer, 0);
                             if (read < 0) {
                                 // Flag 4 is BUFFER_FLAG_END_OF_STREAM. An empty input buffer
@@ -175,7 +174,7 @@ public final class SpeechRecognitionHelper {
                         channelCount = decoder.getOutputFormat().getInteger("channel-count");
                     } else if (outputIndex >= 0) {
                         ByteBuffer out = decoder.getOutputBuffer(outputIndex);
-                        Checks.requireNotNull(out);
+                        Intrinsics.checkNotNull(out);
                         out.position(info.offset);
                         out.limit(info.offset + info.size);
                         // The output is read as interleaved 16-bit little-endian PCM.

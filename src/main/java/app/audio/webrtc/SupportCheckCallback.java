@@ -6,11 +6,11 @@ import android.speech.RecognitionSupportCallback;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
 
-import runtime.Checks;
 import runtime.SessionState;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Answers a language status query with "installed", "downloading", "missing" or "unavailable". A
@@ -41,9 +41,9 @@ public final class SupportCheckCallback implements RecognitionSupportCallback {
     // Reports the first state that matches the language: installed, downloading, missing, otherwise unavailable.
     @Override // android.speech.RecognitionSupportCallback
     public final void onSupportResult(RecognitionSupport recognitionSupport) {
-        Checks.requireParameter(recognitionSupport, "support");
+        Intrinsics.checkNotNullParameter(recognitionSupport, "support");
         List<String> installedOnDeviceLanguages = recognitionSupport.getInstalledOnDeviceLanguages();
-        Checks.requireResult(installedOnDeviceLanguages, "getInstalledOnDeviceLanguages(...)");
+        Intrinsics.checkNotNullExpressionValue(installedOnDeviceLanguages, "getInstalledOnDeviceLanguages(...)");
         String requested = this.language;
         String status = null;
         if (!installedOnDeviceLanguages.isEmpty()) {
@@ -51,7 +51,7 @@ public final class SupportCheckCallback implements RecognitionSupportCallback {
             while (it.hasNext()) {
                 String installed = it.next();
                 Handler handler = SpeechRecognitionHelper.mainHandler;
-                Checks.requireNotNull(installed);
+                Intrinsics.checkNotNull(installed);
                 // Matching uses languageMatches, so an installed "en-US" counts for a request of
                 // "en-GB", because both share "en" before the dash.
                 if (SpeechRecognitionHelper.languageMatches(installed, requested)) {
@@ -62,13 +62,13 @@ public final class SupportCheckCallback implements RecognitionSupportCallback {
         }
         if (status == null) {
             List<String> pendingOnDeviceLanguages = recognitionSupport.getPendingOnDeviceLanguages();
-            Checks.requireResult(pendingOnDeviceLanguages, "getPendingOnDeviceLanguages(...)");
+            Intrinsics.checkNotNullExpressionValue(pendingOnDeviceLanguages, "getPendingOnDeviceLanguages(...)");
             if (!pendingOnDeviceLanguages.isEmpty()) {
                 Iterator<String> it2 = pendingOnDeviceLanguages.iterator();
                 while (it2.hasNext()) {
                     String pending = it2.next();
                     Handler handler2 = SpeechRecognitionHelper.mainHandler;
-                    Checks.requireNotNull(pending);
+                    Intrinsics.checkNotNull(pending);
                     if (SpeechRecognitionHelper.languageMatches(pending, requested)) {
                         status = "downloading";
                         break;
@@ -78,13 +78,13 @@ public final class SupportCheckCallback implements RecognitionSupportCallback {
         }
         if (status == null) {
             List<String> supportedOnDeviceLanguages = recognitionSupport.getSupportedOnDeviceLanguages();
-            Checks.requireResult(supportedOnDeviceLanguages, "getSupportedOnDeviceLanguages(...)");
+            Intrinsics.checkNotNullExpressionValue(supportedOnDeviceLanguages, "getSupportedOnDeviceLanguages(...)");
             if (!supportedOnDeviceLanguages.isEmpty()) {
                 Iterator<String> it3 = supportedOnDeviceLanguages.iterator();
                 while (it3.hasNext()) {
                     String supported = it3.next();
                     Handler handler3 = SpeechRecognitionHelper.mainHandler;
-                    Checks.requireNotNull(supported);
+                    Intrinsics.checkNotNull(supported);
                     if (SpeechRecognitionHelper.languageMatches(supported, requested)) {
                         status = "missing";
                         break;

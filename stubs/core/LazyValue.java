@@ -1,6 +1,0 @@
-// Stand-in for kotlin.Lazy.
-package core;
-
-public interface LazyValue {
-    Object getValue();
-}
