@@ -17,7 +17,6 @@ import callback.ResultCallback;
 
 
 
-import collections.Iterables;
 
 import cursors.CursorReader;
 
@@ -256,7 +255,7 @@ public final class ContactSyncTask implements ResultCallback {
                 List batch = (List) obj;
                 Intrinsics.checkNotNullParameter(batch, "batch");
                 clauses[2] = androidx.datastore.preferences.protobuf.f_2.k("contact_id IN (",
-                        Iterables.join(batch, ",", null, null, new IndexedFunction(15), 30), ")");
+                        CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new IndexedFunction(15)), ")");
                 List clauseList = CollectionsKt.mutableListOf(clauses);
                 String[] accountArgs = new String[2];
                 accountArgs[0] = account.type;
@@ -272,7 +271,7 @@ public final class ContactSyncTask implements ResultCallback {
                 projection[0] = "contact_id";
                 // The three clauses are joined with AND, so rows must match the account type, the
                 // account name and the batch condition together.
-                String selection = Iterables.join(clauseList, " AND ", null, null, null, 62);
+                String selection = CollectionsKt.joinToString(clauseList, " AND ", "", "", -1, "...", null);
                 Cursor contactCursor = contentResolver.query(uri, projection, selection, (String[]) args.toArray(new String[0]), null);
                 List ids;
                 // ContentResolver.query may return null. In that case nothing is added.
@@ -290,7 +289,7 @@ public final class ContactSyncTask implements ResultCallback {
                         }
                         // Nulls are dropped and duplicates within the batch removed before the ids
                         // are added.
-                        ids = Iterables.toList(Iterables.toSet(Iterables.filterNotNull(rows)));
+                        ids = CollectionsKt.toList(CollectionsKt.toSet(CollectionsKt.filterNotNull(rows)));
                     } catch (Throwable queryError) {
                         try {
                             throw queryError;
@@ -316,7 +315,7 @@ public final class ContactSyncTask implements ResultCallback {
                 List rawBatch = (List) obj;
                 Intrinsics.checkNotNullParameter(rawBatch, "batch");
                 rawClauses[2] = androidx.datastore.preferences.protobuf.f_2.k("contact_id IN (",
-                        Iterables.join(rawBatch, ",", null, null, new IndexedFunction(13), 30), ")");
+                        CollectionsKt.joinToString(rawBatch, ",", "", "", -1, "...", new IndexedFunction(13)), ")");
                 List rawClauseList = CollectionsKt.mutableListOf(rawClauses);
                 String[] rawAccountArgs = new String[2];
                 rawAccountArgs[0] = rawAccount.type;
@@ -328,9 +327,9 @@ public final class ContactSyncTask implements ResultCallback {
                 Intrinsics.checkNotNullExpressionValue(rawUri, "CONTENT_URI");
                 String[] rawProjection = new String[1];
                 rawProjection[0] = "_id";
-                String rawSelection = Iterables.join(rawClauseList, " AND ", null, null, null, 62);
+                String rawSelection = CollectionsKt.joinToString(rawClauseList, " AND ", "", "", -1, "...", null);
                 Cursor rawCursor = rawResolver.query(rawUri, rawProjection, rawSelection, (String[]) rawArgs.toArray(new String[0]), null);
-                ArrayList rawIds;
+                List rawIds;
                 if (rawCursor != null) {
                     try {
                         List rows;
@@ -343,7 +342,7 @@ public final class ContactSyncTask implements ResultCallback {
                             } while (rawCursor.moveToNext());
                             rows = ListBuilders.build(builder);
                         }
-                        rawIds = Iterables.filterNotNull(rows);
+                        rawIds = CollectionsKt.filterNotNull(rows);
                     } catch (Throwable queryError) {
                         try {
                             throw queryError;

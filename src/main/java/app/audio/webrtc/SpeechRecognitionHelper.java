@@ -1,8 +1,6 @@
 package app.audio.webrtc;
 
 import function.Callback;
-import iteration.StepIterator;
-import ranges.IntRanges;
 import runtime.AudioPipe;
 import runtime.SessionState;
 
@@ -26,7 +24,9 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -100,11 +100,11 @@ public final class SpeechRecognitionHelper {
         try {
             extractor.setDataSource(path);
             int trackCount = extractor.getTrackCount();
-            Iterator it = IntRanges.until(0, trackCount).iterator();
+            Iterator it = RangesKt.until(0, trackCount).iterator();
             Integer trackIndex = null;
             while (true) {
-                StepIterator stepIterator = (StepIterator) it;
-                if (!stepIterator.hasMore) {
+                IntIterator stepIterator = (IntIterator) it;
+                if (!stepIterator.hasNext()) {
                     break;
                 }
                 int nextIndex = ((Number) stepIterator.next()).intValue();
