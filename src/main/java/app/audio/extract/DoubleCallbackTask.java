@@ -20,8 +20,8 @@ public final class DoubleCallbackTask implements Runnable {
     @Override
     public void run() {
         switch (this.mode) {
-            case 0 -> ((app.media3.VideoStepCallback) this.callback).invoke(this.value);
-            case 1 -> ((app.media3.VideoStepCallback) this.callback).invoke(this.value);
+            case 0 -> this.callback.invoke(this.value);
+            case 1 -> this.callback.invoke(this.value);
             default -> this.callback.invoke(Double.valueOf(this.value));
         }
     }

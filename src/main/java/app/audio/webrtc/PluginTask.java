@@ -107,7 +107,7 @@ public final class PluginTask implements Runnable {
                     recognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(context);
                 } catch (Exception e) {
                     Log.w("AppSpeech", "no recognizer: " + e);
-                    callback.call(null);
+                    callback.invoke(null);
                     return;
                 }
                 Intrinsics.checkNotNull(recognizer);
@@ -142,7 +142,7 @@ public final class PluginTask implements Runnable {
                 if (samples != null && samples.length != 0) {
                     SpeechRecognitionHelper.mainHandler.post(new PluginTask(context, samples, language, callback, 1));
                 } else {
-                    callback.call(null);
+                    callback.invoke(null);
                 }
                 return;
             }

@@ -1,10 +1,10 @@
 package app.audio.webrtc;
 
-import function.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
- * The one-shot speech result callback. Its call receives the transcript or the model state, or
+ * The one-shot speech result callback. Its invoke receives the transcript or the model state, or
  * null when there is none.
  */
-public interface ResultCallback extends Callback {
+public interface ResultCallback extends Function1 {
 }

@@ -1,6 +1,5 @@
 package app.audio.webrtc;
 
-import function.Callback;
 import runtime.AudioPipe;
 import runtime.SessionState;
 
@@ -25,6 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -58,7 +58,7 @@ public final class SpeechRecognitionHelper {
      * Ends a session at most once. Later calls return at once because finished is already set. The
      * listener receives the trimmed transcript, or null when it is empty.
      */
-    public static final void finishSession(SessionState session, SpeechRecognizer recognizer, AudioPipe audioPipe, StringBuilder transcript, Callback listener) {
+    public static final void finishSession(SessionState session, SpeechRecognizer recognizer, AudioPipe audioPipe, StringBuilder transcript, Function1 listener) {
         if (session.finished) {
             return;
         }
@@ -82,7 +82,7 @@ public final class SpeechRecognitionHelper {
         String transcriptText = transcript.toString();
         Intrinsics.checkNotNullExpressionValue(transcriptText, "toString(...)");
         String result = StringsKt.trim(transcriptText).toString();
-        listener.call(result.length() == 0 ? null : result);
+        listener.invoke(result.length() == 0 ? null : result);
     }
 
     /**
@@ -261,7 +261,7 @@ public final class SpeechRecognitionHelper {
      * Like finishSession, but it reports a fixed result instead of the transcript and closes no
      * pipe. It does nothing if the session has already finished.
      */
-    public static final void cancelWithResult(SessionState session, SpeechRecognizer recognizer, Callback listener, String result) {
+    public static final void cancelWithResult(SessionState session, SpeechRecognizer recognizer, Function1 listener, String result) {
         if (session.finished) {
             return;
         }
@@ -271,7 +271,7 @@ public final class SpeechRecognitionHelper {
             recognizer.destroy();
         } catch (Exception ignored) {
         }
-        listener.call(result);
+        listener.invoke(result);
     }
 
     public static Intent createRecognizerIntent(String language) {

@@ -198,7 +198,7 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : plugin.MethodC
                         when {
                         !SpeechRecognizer.isOnDeviceRecognitionAvailable(context) -> {
                             Log.i("VelvevoSpeech", "no on-device recognizer")
-                            r.call(null)
+                            r.invoke(null)
                         }
                         else -> bg.execute(PluginTask(path, r, context, lang))
                     } } } }
@@ -208,12 +208,12 @@ class VelvevoMethodHandler(val context: Context, val mode: Int) : plugin.MethodC
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { result.success("unavailable") } else {
                         val r = RecognitionCallback(result as channel.MethodCallResult, 2)
                         when {
-                        !SpeechRecognizer.isOnDeviceRecognitionAvailable(context) -> r.call("unavailable")
+                        !SpeechRecognizer.isOnDeviceRecognitionAvailable(context) -> r.invoke("unavailable")
                         else -> {
                         val recognizer = try { SpeechRecognizer.createOnDeviceSpeechRecognizer(context) } catch (e: Exception) {
                             // After replying, return@onMethodCall leaves the whole handler, so no
                             // further reply is sent.
-                            Log.w("VelvevoSpeech", "no recognizer: $e"); r.call("unavailable"); return@onMethodCall }
+                            Log.w("VelvevoSpeech", "no recognizer: $e"); r.invoke("unavailable"); return@onMethodCall }
                         // The timeout task, the support callback and the catch path below all
                         // receive this same doneRef.
                         val doneRef = runtime.SessionState()
