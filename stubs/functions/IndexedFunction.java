@@ -2,7 +2,9 @@
 // for joinToString; other kinds hand the value back.
 package functions;
 
-public final class IndexedFunction implements callback.ResultCallback {
+import kotlin.jvm.functions.Function1;
+
+public final class IndexedFunction implements Function1 {
     public final int kind;
 
     public IndexedFunction(int kind) {
@@ -10,7 +12,7 @@ public final class IndexedFunction implements callback.ResultCallback {
     }
 
     @Override
-    public Object apply(Object value) {
+    public Object invoke(Object value) {
         return kind == 13 || kind == 15 ? "?" : value;
     }
 }

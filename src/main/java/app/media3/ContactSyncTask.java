@@ -13,7 +13,7 @@ import accounts.AccountInfo;
 
 import builders.GrowableList;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 
 
@@ -80,7 +80,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One callback type whose three slots hold different objects per kind. The casts at the top of
  * each case define what a constructor must place in first, second and third.
  */
-public final class ContactSyncTask implements ResultCallback {
+public final class ContactSyncTask implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -94,7 +94,7 @@ public final class ContactSyncTask implements ResultCallback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 PluginHost pluginHost = (PluginHost) this.first;
@@ -162,7 +162,7 @@ public final class ContactSyncTask implements ResultCallback {
                 } else {
                     // The function consumes the result before complete is called. If it throws,
                     // the completion is never completed here.
-                    function.apply(operation.result());
+                    function.invoke(operation.result());
                     completion.complete(Unit.INSTANCE);
                 }
                 return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.media3;
 
 import app.audio.webrtc.ResultPoster;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import channel.MethodCallResult;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Forwards one callback result to a MethodCallResult through the host's main handler. The kind
  * decides how obj is cast and which reply runnable is posted.
  */
-public final class ResultForwarder implements ResultCallback {
+public final class ResultForwarder implements Function1 {
     public final int kind;
     public final PluginHost host;
     public final MethodCallResult result;
@@ -30,7 +30,7 @@ public final class ResultForwarder implements ResultCallback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         // Kinds 2, 3 and every other value all expect a non-null Exception. They differ only in
         // the ErrorReply mode passed along (2, 0 and 1).
         switch (this.kind) {

@@ -2,7 +2,7 @@ package app.media3;
 
 import app.media.RecognitionCallback;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Routes one step of a video job, keyed by path, back to the host. The kind fixes the type obj
  * must have, so a wrong pairing fails with ClassCastException at the cast.
  */
-public final class VideoStepCallback implements ResultCallback {
+public final class VideoStepCallback implements Function1 {
     public final int kind;
     public final PluginHost host;
     public final String path;
@@ -31,9 +31,9 @@ public final class VideoStepCallback implements ResultCallback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         // Progress kinds (1, 5, 8, 9, 12) call reportProgress directly instead of posting, so they
-        // run on whatever thread invokes apply.
+        // run on whatever thread calls invoke.
         switch (this.kind) {
             case 0:
                 PluginHost pluginHost = this.host;
