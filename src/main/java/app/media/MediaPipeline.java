@@ -458,7 +458,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
      */
     public void clearPreferences() {
         Context contextWithApp = this.context;
-        contextWithApp.getSharedPreferences("flutter_image_picker_shared_preference", 0).edit().clear().apply();
+        contextWithApp.getSharedPreferences("flutter_image_picker_shared_preference", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /**
@@ -1019,7 +1019,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                         if (frameIndex == frameCount && !eosQueued) {
                                             int eosBufferId = mCodec.dequeueInputBuffer(10000L);
                                             if (eosBufferId >= 0) {
-                                                mCodec.queueInputBuffer(eosBufferId, 0, 0, frameIndex * frameDurationUs, 4);
+                                                mCodec.queueInputBuffer(eosBufferId, 0, 0, frameIndex * frameDurationUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                                 eosQueued = true;
                                             }
                                         }
@@ -1028,7 +1028,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                         // real output format. The audio track has to be added in
                                         // this same step, because MediaMuxer accepts no new tracks
                                         // after start().
-                                        if (outputBufferId == -2) {
+                                        if (outputBufferId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                                             if (audio != null) {
                                                 audioTrack = muxer.addTrack(audio.format);
                                             }
@@ -1041,7 +1041,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                             // Codec config buffers carry no frame data, so their
                                             // size is zeroed to keep them from being written as
                                             // samples.
-                                            if ((bufferInfo.flags & 2) != 0) {
+                                            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                                                 bufferInfo.size = 0;
                                             }
                                             if (bufferInfo.size > 0 && muxerStarted && videoTrack >= 0) {
@@ -1050,7 +1050,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                                 muxer.writeSampleData(videoTrack, outputBuffer, bufferInfo);
                                             }
                                             mCodec.releaseOutputBuffer(outputBufferId, false);
-                                            if ((bufferInfo.flags & 4) != 0) {
+                                            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                                 endOfStream = true;
                                             }
                                         }
@@ -1148,7 +1148,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
      */
     public void saveResult(ArrayList path, String errorCode, String errorMessage) {
         Context contextWithApp = this.context;
-        SharedPreferences.Editor edit = contextWithApp.getSharedPreferences("flutter_image_picker_shared_preference", 0).edit();
+        SharedPreferences.Editor edit = contextWithApp.getSharedPreferences("flutter_image_picker_shared_preference", Context.MODE_PRIVATE).edit();
         if (path != null) {
             HashSet hashSet = new HashSet(path);
             edit.putStringSet("flutter_image_picker_image_path", hashSet);

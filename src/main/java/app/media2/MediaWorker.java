@@ -94,21 +94,21 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
         try {
             retriever.setDataSource(inputFile.getAbsolutePath());
             LinkedHashMap<String, Object> map = MapsKt.linkedMapOf(new Pair("fileSize", Long.valueOf(inputFile.length())));
-            // Key 9 is METADATA_KEY_DURATION, reported in milliseconds.
-            final String extractMetadata = retriever.extractMetadata(9);
+            // The duration is reported in milliseconds.
+            final String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Double duration = extractMetadata == null ? null : StringsKt.toDoubleOrNull(extractMetadata);
             map.put("duration", duration == null ? 0.0d : duration.doubleValue());
-            final String extractMetadata2 = retriever.extractMetadata(20);
+            final String extractMetadata2 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
             Integer bitrate = extractMetadata2 == null ? null : StringsKt.toIntOrNull(extractMetadata2);
             map.put("bitrate", bitrate == null ? 0 : bitrate.intValue());
-            final String extractMetadata3 = retriever.extractMetadata(24);
+            final String extractMetadata3 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             Integer parsedRotation = extractMetadata3 == null ? null : StringsKt.toIntOrNull(extractMetadata3);
             int rotation = parsedRotation == null ? 0 : parsedRotation.intValue();
             map.put("rotation", rotation);
-            final String extractMetadata4 = retriever.extractMetadata(18);
+            final String extractMetadata4 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             Integer parsedWidth = extractMetadata4 == null ? null : StringsKt.toIntOrNull(extractMetadata4);
             int width = parsedWidth == null ? 0 : parsedWidth.intValue();
-            final String extractMetadata5 = retriever.extractMetadata(19);
+            final String extractMetadata5 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             Integer parsedHeight = extractMetadata5 == null ? null : StringsKt.toIntOrNull(extractMetadata5);
             int height = parsedHeight == null ? 0 : parsedHeight.intValue();
             // Rotated videos report their dimensions swapped
@@ -121,9 +121,9 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
             // 1920.
             map.put("width", Integer.valueOf(width));
             map.put("height", Integer.valueOf(height));
-            // Key 16 is METADATA_KEY_HAS_AUDIO. audioDuration is added only when it reads "yes"
-            // and an audio track reports a duration.
-            if (Intrinsics.areEqual(retriever.extractMetadata(16), "yes")) {
+            // audioDuration is added only when HAS_AUDIO reads "yes" and an audio track reports a
+            // duration.
+            if (Intrinsics.areEqual(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO), "yes")) {
                 final String absolutePath = inputFile.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 final Double audioDuration = getAudioDuration(absolutePath);
@@ -132,7 +132,7 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
                 }
             }
             // These six keys are always present in the result, as "" when the file has no value.
-            Map<String, Integer> keyMap = MapsKt.mapOf(new Pair[]{new Pair("title", 7), new Pair("artist", 2), new Pair("author", 3), new Pair("album", 1), new Pair("albumArtist", 13), new Pair("date", 5)});
+            Map<String, Integer> keyMap = MapsKt.mapOf(new Pair[]{new Pair("title", MediaMetadataRetriever.METADATA_KEY_TITLE), new Pair("artist", MediaMetadataRetriever.METADATA_KEY_ARTIST), new Pair("author", MediaMetadataRetriever.METADATA_KEY_AUTHOR), new Pair("album", MediaMetadataRetriever.METADATA_KEY_ALBUM), new Pair("albumArtist", MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST), new Pair("date", MediaMetadataRetriever.METADATA_KEY_DATE)});
             Map<String, Integer> entries = keyMap;
             for (Map.Entry<String, Integer> kv : entries.entrySet()) {
                 String outKey = kv.getKey();
@@ -144,9 +144,8 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
                 }
                 map.put(outKey, str2);
             }
-            // Key 23 is METADATA_KEY_LOCATION. Latitude and longitude are added independently,
-            // each only when it parses.
-            final String locString = retriever.extractMetadata(23);
+            // Latitude and longitude are added independently, each only when it parses.
+            final String locString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
             if (locString != null) {
                 Pair latLon = parseLocation(locString);
                 Double lat = (Double) latLon.getFirst();
@@ -158,9 +157,8 @@ public final class MediaWorker implements T5.k_2, X0.k_2, Z4.g_2, k1.b0_2, R.c_2
                     map.put("longitude", lon);
                 }
             }
-            // Key 25 is METADATA_KEY_CAPTURE_FRAMERATE. Zero, negative or unparseable values leave
-            // frameRate out.
-            final String extractMetadata8 = retriever.extractMetadata(25);
+            // Zero, negative or unparseable capture frame rates leave frameRate out.
+            final String extractMetadata8 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
             if (extractMetadata8 != null) {
                 final Double parsed = StringsKt.toDoubleOrNull(extractMetadata8);
                 if (parsed != null && parsed > 0.0d) {

@@ -154,10 +154,9 @@ public final class SpeechRecognitionHelper {
                             Intrinsics.checkNotNull(buffer);
                             int read = extractor.readSampleData(buffer, 0);
                             if (read < 0) {
-                                // Flag 4 is BUFFER_FLAG_END_OF_STREAM. An empty input buffer
-                                // carrying it tells the decoder that input is done, and the same
-                                // flag on output ends the loop.
-                                decoder.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                                // An empty input buffer carrying end of stream tells the decoder
+                                // that input is done, and the same flag on output ends the loop.
+                                decoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                 inputDone = true;
                             } else {
                                 decoder.queueInputBuffer(inputIndex, 0, read, extractor.getSampleTime(), 0);
@@ -166,10 +165,10 @@ public final class SpeechRecognitionHelper {
                         }
                     }
                     int outputIndex = decoder.dequeueOutputBuffer(info, 10000L);
-                    // -2 is INFO_OUTPUT_FORMAT_CHANGED. The decoder's actual rate and channel
-                    // count replace the container's values, and the mixing and resampling below
-                    // use them. Other negative indexes just loop again.
-                    if (outputIndex == -2) {
+                    // On a format change the decoder's actual rate and channel count replace the
+                    // container's values, and the mixing and resampling below use them. Other
+                    // negative indexes just loop again.
+                    if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         sampleRate = decoder.getOutputFormat().getInteger("sample-rate");
                         channelCount = decoder.getOutputFormat().getInteger("channel-count");
                     } else if (outputIndex >= 0) {
@@ -199,7 +198,7 @@ public final class SpeechRecognitionHelper {
                             audio[sampleCount++] = (short) (sum / channelCount);
                         }
                         decoder.releaseOutputBuffer(outputIndex, false);
-                        if ((info.flags & 4) != 0) {
+                        if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             done = true;
                         }
                         // The limit is checked only after a whole buffer has been copied, so the
