@@ -846,7 +846,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                             Logger.warn("ProVideoEditor-Renderer", "Transition: not enough content for boundary " + index + ", hard cut");
                             result.add(Clip.copy(clip, null, null, null, 447));
                             transitionsDone++;
-                            progress.b(RangesKt.coerceAtLeast((float) transitionsDone / totalTransitions, 0.0f));
+                            progress.report(RangesKt.coerceAtLeast((float) transitionsDone / totalTransitions, 0.0f));
                             index = nextIndex;
                             continue;
                         }
@@ -1009,7 +1009,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                                                 // 2 transitions, 1 done and the current one half
                                                 // done, progress is (1 + 0.5) / 2 = 0.75.
                                                 float pos = (transitionsDone + RangesKt.coerceAtLeast(fraction, 0.0f)) / totalTransitions;
-                                                progress.b(RangesKt.coerceAtLeast(pos, 0.0f));
+                                                progress.report(RangesKt.coerceAtLeast(pos, 0.0f));
                                             }
                                         }
                                         // End of stream is queued right after the last frame
@@ -1130,7 +1130,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
                             result.add(Clip.copy(clip, null, null, null, 447));
                         }
                         transitionsDone++;
-                        progress.b(RangesKt.coerceAtLeast((float) transitionsDone / totalTransitions, 0.0f));
+                        progress.report(RangesKt.coerceAtLeast((float) transitionsDone / totalTransitions, 0.0f));
                         continue;
                     }
                     index = nextIndex;

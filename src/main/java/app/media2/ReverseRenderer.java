@@ -29,7 +29,7 @@ public final class ReverseRenderer {
             try (FileOutputStream out = new FileOutputStream(frames)) {
                 info = TransitionRenderer.decodeVideo(path, startUs, endUs, (frame, ptsUs, i) -> {
                     out.write(frame);
-                    progress.b(0.5d * Math.min(1.0d, (ptsUs - startUs) / (double) spanUs));
+                    progress.report(0.5d * Math.min(1.0d, (ptsUs - startUs) / (double) spanUs));
                 });
             }
             if (info == null || info[0] == 0) throw new IOException("No video frames to reverse in " + path);
@@ -43,7 +43,7 @@ public final class ReverseRenderer {
                     reader.seek((long) (count - 1 - i) * size);
                     reader.readFully(frame);
                     writer.write(frame, i * frameUs);
-                    progress.b(0.5d + 0.5d * (i + 1) / count);
+                    progress.report(0.5d + 0.5d * (i + 1) / count);
                 }
                 writer.finish(count * frameUs);
                 if (writer.audioTrack >= 0) TransitionRenderer.remuxAudio(writer.muxer, writer.audioTrack, audio);

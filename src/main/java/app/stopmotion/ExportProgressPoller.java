@@ -57,7 +57,7 @@ public final class ExportProgressPoller implements Runnable {
             value = 0.99d;
         }
         this.progress = value;
-        this.progressListener.b(value);
+        this.progressListener.report(value);
         // Checked again so that a cancel made during the listener call stops the loop.
         if (this.cancelled.get()) {
             return;

@@ -16,13 +16,13 @@ public class ProgressRelay implements Function1 {
         this.target = target;
     }
 
-    public void b(double value) {
+    public void report(double value) {
         target.invoke(kind == 13 ? 0.2 + value * 0.8 : value);
     }
 
     @Override
     public Object invoke(Object value) {
-        b(((Number) value).doubleValue());
+        report(((Number) value).doubleValue());
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ public final class ClipProgressCallback {
 		this.progress = progress;
 	}
 
-	public void b(double fraction) {
+	public void report(double fraction) {
 		progress.invoke((index + fraction) / total);
 	}
 }

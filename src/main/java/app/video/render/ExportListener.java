@@ -156,7 +156,7 @@ public final class ExportListener implements u0_2 {
 				ProgressStopper handler2 = (ProgressStopper) this.handler;
 				String outputPath = ((ExportConfig) source).outputPath;
 				done.set(true);
-				((ProgressRelay) progress).b(1.0);
+				((ProgressRelay) progress).report(1.0);
 				File outputFile2 = this.outputFile;
 				try {
 					if (outputPath != null) {
