@@ -19,9 +19,9 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public final class RecognitionCallback implements Runnable {
     public final int kind;
-    public final Object a;
-    public final Object b;
-    public final Object c;
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
     public RecognitionCallback(MediaPipeline pipeline, S4.z_2 callback, ThreadPoolExecutor executor, int kind) {
         this(kind, pipeline, callback, executor);
@@ -35,11 +35,11 @@ public final class RecognitionCallback implements Runnable {
         this(kind, onDone, onFailure, error);
     }
 
-    private RecognitionCallback(int kind, Object a, Object b, Object c) {
+    private RecognitionCallback(int kind, Object first, Object second, Object third) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
-        this.c = c;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class RecognitionCallback implements Runnable {
             case 0:
                 // Fetches the emoji font from the device's provider and hands on its metadata; the
                 // single-thread executor ends either way.
-                S4.z_2 callback = (S4.z_2) b;
+                S4.z_2 callback = (S4.z_2) second;
                 try {
-                    Context context = ((MediaPipeline) a).context;
+                    Context context = ((MediaPipeline) first).context;
                     p0.c_2 request = DefaultEmojiCompatConfig.queryForDefaultFontRequest(context);
                     if (request == null) {
                         callback.onFailed(new RuntimeException("EmojiCompat font provider not available on this device."));
@@ -76,15 +76,15 @@ public final class RecognitionCallback implements Runnable {
                 } catch (Throwable t) {
                     callback.onFailed(t);
                 } finally {
-                    ((ThreadPoolExecutor) c).shutdown();
+                    ((ThreadPoolExecutor) third).shutdown();
                 }
                 break;
             case 12:
-                ((PluginHost) a).reply((String) b, c);
+                ((PluginHost) first).reply((String) second, third);
                 break;
             default:
-                ((TempFileCleanup) a).invoke(null);
-                ((VideoStepCallback) b).invoke(c);
+                ((TempFileCleanup) first).invoke(null);
+                ((VideoStepCallback) second).invoke(third);
         }
     }
 }
