@@ -5,9 +5,9 @@ import android.content.Context;
 
 public class EnginePluginBinding {
     public final Context applicationContext;
-    public final t0.f_2 binaryMessenger;
+    public final BinaryMessenger binaryMessenger;
 
-    public EnginePluginBinding(Context applicationContext, t0.f_2 binaryMessenger) {
+    public EnginePluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
         this.applicationContext = applicationContext;
         this.binaryMessenger = binaryMessenger;
     }

@@ -2,12 +2,13 @@
 package plugin;
 
 import channel.MethodCallResult;
+import engine.BinaryMessenger;
 
 public class MethodChannel {
-    public final t0.f_2 messenger;
+    public final BinaryMessenger messenger;
     public final String name;
 
-    public MethodChannel(t0.f_2 messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }

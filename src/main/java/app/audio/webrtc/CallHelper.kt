@@ -1,6 +1,13 @@
 package app.audio.webrtc
 
 import callbacks.RouteStateListenerFactory
+import engine.BinaryMessenger
+import engine.DartEntrypoint
+import engine.FlutterEngine
+import engine.FlutterEngineCache
+import engine.FlutterInjector
+import engine.FlutterLoader
+import engine.PluginRegistry
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.ActivityNotFoundException
@@ -103,17 +110,17 @@ object CallHelper {
         }
     }
 
-    @JvmStatic fun getOrCreateEngine(context: Context): t6.c_2 {
-        if (G2.h.b == null) {
-            G2.h.b = G2.h(1)
+    @JvmStatic fun getOrCreateEngine(context: Context): FlutterEngine {
+        if (FlutterEngineCache.instance == null) {
+            FlutterEngineCache.instance = FlutterEngineCache(1)
         }
-        val e = G2.h.b.a.get("velvevo_main") as t6.c_2?
+        val e = FlutterEngineCache.instance.engines.get("velvevo_main") as FlutterEngine?
         if (e != null) return e
 
         val appContext: Context = context.applicationContext
-        val engine = t6.c_2(appContext)
-        val dartExecutor = engine.c
-        val messenger: t0.f_2 = dartExecutor.k0
+        val engine = FlutterEngine(appContext)
+        val dartExecutor = engine.dartExecutor
+        val messenger: BinaryMessenger = dartExecutor.binaryMessenger
 
         val bgChannel = plugin.MethodChannel(messenger, "org.velvevo/background")
         bgChannel.setMethodCallHandler(VelvevoMethodHandler(appContext, 1))
@@ -146,26 +153,26 @@ object CallHelper {
 
         plugin.MethodChannel(messenger, "org.velvevo/speech").setMethodCallHandler(VelvevoMethodHandler(appContext, 3))
 
-        val flutterEngineCache1: W0.G_2 = engine.d
-        flutterEngineCache1.a(MediaStorePlugin.INSTANCE)
-        flutterEngineCache1.a(ReferrerPlugin)
-        flutterEngineCache1.a(UpdatePlugin)
+        val pluginRegistry: PluginRegistry = engine.plugins
+        pluginRegistry.add(MediaStorePlugin.INSTANCE)
+        pluginRegistry.add(ReferrerPlugin)
+        pluginRegistry.add(UpdatePlugin)
 
-        val flutterLoader = r6.b_2.b().b as x6.f_2
-        if (!flutterLoader.a) {
+        val flutterLoader = FlutterInjector.instance().flutterLoader as FlutterLoader
+        if (!flutterLoader.initialized) {
             throw AssertionError("DartEntrypoints can only be created once a FlutterEngine is created.")
         }
-        val entrypoint = u6.a_2(flutterLoader.d.c as String, "main")
+        val entrypoint = DartEntrypoint(flutterLoader.applicationInfo.flutterAssetsDir as String, "main")
         // Dart main starts only after every channel and plugin is registered, so Dart's first
         // calls find a handler.
-        dartExecutor.b(entrypoint, null)
+        dartExecutor.executeDartEntrypoint(entrypoint, null)
 
-        if (G2.h.b == null) {
-            G2.h.b = G2.h(1)
+        if (FlutterEngineCache.instance == null) {
+            FlutterEngineCache.instance = FlutterEngineCache(1)
         }
         // Stored only after a successful start; if anything above throws, nothing is cached and
         // the next call builds a new engine.
-        G2.h.b.a.put("velvevo_main", engine)
+        FlutterEngineCache.instance.engines.put("velvevo_main", engine)
         Log.i("VelvevoEngine", "engine started")
         return engine
     }

@@ -6,7 +6,7 @@ import app.audio.webrtc.ScreenCaptureListener;
 
 import plugin.MethodChannel;
 
-import G2.h;
+import engine.FlutterEngineCache;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,22 +18,22 @@ import android.view.WindowManager;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import s6.c_2;
+import engine.FlutterActivity;
 
 /**
  * Main activity; also registers the screen-capture callback.
  */
-public final class MainActivity extends c_2 {
+public final class MainActivity extends FlutterActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         final MethodChannel backgroundCh = CallHelper.backgroundChannel;
         // Whether the engine "velvevo_main" was already cached, checked before
         // super.onCreate(); only then is a notification tap forwarded below.
-        if (h.b == null) {
-            // Created on first use so the lookup below never reads a null h.b.
-            h.b = new h(1);
+        if (FlutterEngineCache.instance == null) {
+            // Created on first use so the lookup below never reads a null cache.
+            FlutterEngineCache.instance = new FlutterEngineCache(1);
         }
-        boolean engineReady = h.b.a.get("velvevo_main") != null;
+        boolean engineReady = FlutterEngineCache.instance.engines.get("velvevo_main") != null;
         super.onCreate(savedInstanceState);
         // Held weakly so the static field does not keep a destroyed activity alive.
         CallHelper.activityRef = new WeakReference<>(this);

@@ -22,12 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.velvevo.velvevo.KeepAliveService;
+import engine.FlutterEngine;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundChannelTest {
     private static final String BG = "org.velvevo/background";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final t6.c_2 engine = DartCall.engine(app);
+    private final FlutterEngine engine = DartCall.engine(app);
 
     private Object call(String channel, String method, Object args) {
         return DartCall.send(engine, channel, method, args).reply;

@@ -18,6 +18,8 @@ import org.robolectric.android.controller.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
+import engine.FlutterEngine;
+import engine.FlutterEngineCache;
 import org.velvevo.velvevo.*;
 
 // org.velvevo/calls as Dart calls it, with a Dart side that records what native code sends it.
@@ -25,7 +27,7 @@ import org.velvevo.velvevo.*;
 public class CallsChannelTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> dart = new ArrayList<>();
-    private t6.c_2 engine;
+    private FlutterEngine engine;
 
     // As on Android 14+: the microphone service type needs RECORD_AUDIO granted.
     @Implements(Service.class)
@@ -52,7 +54,7 @@ public class CallsChannelTest {
     public void startEngine() {
         engine = DartCall.engine(app);
         for (String ch : List.of("org.velvevo/background", "org.velvevo/calls")) {
-            engine.c.k0.dart.put(ch, (call, r) -> dart.add(call.method + " " + call.arguments));
+            engine.dartExecutor.binaryMessenger.dart.put(ch, (call, r) -> dart.add(call.method + " " + call.arguments));
         }
     }
 
@@ -90,7 +92,7 @@ public class CallsChannelTest {
     @Test
     public void callActionsWithoutDartWaitForTakePendingAction() {
         CallHelper.backgroundChannel = null;
-        G2.h.b = null;
+        FlutterEngineCache.instance = null;
         Robolectric.buildActivity(MainActivity.class, new Intent("org.velvevo.call.ANSWER")).setup();
         idle();
         startEngine();

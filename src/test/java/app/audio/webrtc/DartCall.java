@@ -2,20 +2,22 @@ package app.audio.webrtc;
 
 import android.content.Context;
 import channel.MethodCallResult;
+import engine.FlutterEngine;
+import engine.FlutterEngineCache;
 
 /** The Dart side of the app's engine in tests: a call sent as Dart sends it, and the reply it gets. */
 public final class DartCall implements MethodCallResult {
     public Object reply = "no reply";
 
     /** The app's engine, built afresh as at process start (the engine cache is static). */
-    public static t6.c_2 engine(Context context) {
-        G2.h.b = null;
+    public static FlutterEngine engine(Context context) {
+        FlutterEngineCache.instance = null;
         return CallHelper.getOrCreateEngine(context);
     }
 
-    public static DartCall send(t6.c_2 engine, String channel, String method, Object arguments) {
+    public static DartCall send(FlutterEngine engine, String channel, String method, Object arguments) {
         DartCall call = new DartCall();
-        engine.c.k0.receive(channel, new plugin.MethodCall(method, arguments), call);
+        engine.dartExecutor.binaryMessenger.receive(channel, new plugin.MethodCall(method, arguments), call);
         return call;
     }
 

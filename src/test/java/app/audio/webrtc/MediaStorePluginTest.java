@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.velvevo.velvevo.MainActivity;
+import engine.EnginePluginBinding;
+import engine.FlutterEngine;
 
 // sdk 35 (API 29+): saves go through the MediaStore (Robolectric's FakeMediaProvider); no permission is asked for.
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,7 @@ public class MediaStorePluginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Object save(t6.c_2 engine, String path, String fileName, String kind) throws Exception {
+    private Object save(FlutterEngine engine, String path, String fileName, String kind) throws Exception {
         DartCall c = DartCall.send(engine, "org.velvevo/media_store", "saveToGallery",
                 Map.of("path", path, "fileName", fileName, "kind", kind));
         settle();
@@ -71,7 +73,7 @@ public class MediaStorePluginTest {
 
     @Test
     public void saveToGalleryFailuresAndFallbacks() throws Exception {
-        t6.c_2 engine = DartCall.engine(app);
+        FlutterEngine engine = DartCall.engine(app);
         String path = file();
         shadowOf(app.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(images, 1), new OutputStream() {
             public void write(int b) throws IOException {
@@ -85,7 +87,7 @@ public class MediaStorePluginTest {
         assertEquals("saved", save(engine, path, "notes.qqq", "doc"));
         assertEquals(List.of("clip.mp4 video/mp4 Movies/Chatem 0", "notes.qqq.bin application/octet-stream Download/Chatem 0"),
                 gallery());
-        MediaStorePlugin.INSTANCE.onDetachedFromEngine(new engine.EnginePluginBinding(app, engine.c.k0));
+        MediaStorePlugin.INSTANCE.onDetachedFromEngine(new EnginePluginBinding(app, engine.dartExecutor.binaryMessenger));
         DartCall late = pending(path);
         MediaStorePlugin.pendingAction.get();
         settle();

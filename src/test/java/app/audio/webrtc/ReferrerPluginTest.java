@@ -6,13 +6,14 @@ import static org.junit.Assert.assertNull;
 import com.android.installreferrer.api.InstallReferrerClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import engine.FlutterEngine;
 import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerPluginTest {
     @Test
     public void getInstallReferrerAnswersTheDevicesReferrerOrNull() {
-        t6.c_2 engine = DartCall.engine(RuntimeEnvironment.getApplication());
+        FlutterEngine engine = DartCall.engine(RuntimeEnvironment.getApplication());
         assertNull(DartCall.send(engine, "org.velvevo/referrer", "getInstallReferrer", null).reply);
         InstallReferrerClient.setDeviceReferrer("utm_source=newsletter");
         try {

@@ -45,7 +45,7 @@ public class SpeechChannelTest {
     private void call(String method, String... kv) throws Exception {
         Map<String, Object> args = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) args.put(kv[i], kv[i + 1]);
-        CallHelper.getOrCreateEngine(RuntimeEnvironment.getApplication()).c.k0.receive("org.velvevo/speech",
+        CallHelper.getOrCreateEngine(RuntimeEnvironment.getApplication()).dartExecutor.binaryMessenger.receive("org.velvevo/speech",
                 new plugin.MethodCall(method, args), new channel.MethodCallResult() {
                     public void success(Object result) { replies.add(result); }
                     public void error(String code, String message, Object details) { replies.add("error " + code); }

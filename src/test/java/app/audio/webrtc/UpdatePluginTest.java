@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import engine.FlutterEngine;
 import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +19,7 @@ public class UpdatePluginTest {
 
     @Test
     public void installHandsTheInstallerAContentUriOfUpdateFileProvider() throws Exception {
-        t6.c_2 engine = DartCall.engine(app);
+        FlutterEngine engine = DartCall.engine(app);
         String apk = Files.write(new File(app.getCacheDir(), "v2.apk").toPath(), new byte[] {7, 8, 9}).toString();
         assertEquals(true, DartCall.send(engine, "org.velvevo/update", "install", Map.of("path", apk)).reply);
         Intent view = shadowOf(app).getNextStartedActivity();

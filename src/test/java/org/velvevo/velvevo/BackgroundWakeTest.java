@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import engine.FlutterEngine;
+import engine.FlutterEngineCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWakeTest {
@@ -37,7 +39,7 @@ public class BackgroundWakeTest {
     }
 
     private static boolean engineRunning() {
-        return G2.h.b != null && G2.h.b.a.get("velvevo_main") != null;
+        return FlutterEngineCache.instance != null && FlutterEngineCache.instance.engines.get("velvevo_main") != null;
     }
 
     private static void idle(long seconds) {
@@ -62,7 +64,7 @@ public class BackgroundWakeTest {
     @Test
     public void bootStartsKeepAliveWithTheEngine() {
         enabled(true);
-        G2.h.b = null;
+        FlutterEngineCache.instance = null;
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle(0);
         ServiceController<KeepAliveService> service = started(KeepAliveService.class);
@@ -86,7 +88,7 @@ public class BackgroundWakeTest {
 
     @Test
     public void pushMRunsTheWakeServiceAndEngineUntil30sAfterTheLatestStart() {
-        G2.h.b = null;
+        FlutterEngineCache.instance = null;
         push("m");
         ServiceController<PushWakeService> service = started(PushWakeService.class);
         assertEquals(7002, shadowOf(service.get()).getLastForegroundNotificationId());
@@ -102,7 +104,7 @@ public class BackgroundWakeTest {
 
     @Test
     public void otherPushesIgnoredAndRunningKeepAliveGetsTheEngineOnly() {
-        G2.h.b = null;
+        FlutterEngineCache.instance = null;
         push("x");
         push(null);
         assertNull(shadowOf(app).getNextStartedService());
@@ -111,7 +113,7 @@ public class BackgroundWakeTest {
         enabled(true);
         ServiceController<KeepAliveService> keepAlive = Robolectric.buildService(KeepAliveService.class).create();
         keepAlive.startCommand(0, 1);
-        G2.h.b = null;
+        FlutterEngineCache.instance = null;
         push("m");
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(engineRunning());
@@ -129,9 +131,9 @@ public class BackgroundWakeTest {
     }
 
     // Dart's side of the netprobe channel.
-    private static List<Object> dart(t6.c_2 engine, boolean implemented) {
+    private static List<Object> dart(FlutterEngine engine, boolean implemented) {
         List<Object> runs = new ArrayList<>();
-        engine.c.k0.dart.put("org.velvevo/netprobe", (call, result) -> {
+        engine.dartExecutor.binaryMessenger.dart.put("org.velvevo/netprobe", (call, result) -> {
             runs.add(call.method + " " + call.arguments);
             if (implemented) result.success(null); else result.notImplemented();
         });
@@ -140,7 +142,7 @@ public class BackgroundWakeTest {
 
     @Test
     public void probeWorkRunsDartRunWithItsModeAndEndsOnAnyAnswer() throws Exception {
-        t6.c_2 engine = DartCall.engine(app);
+        FlutterEngine engine = DartCall.engine(app);
         List<Object> runs = dart(engine, true);
         DartCall.send(engine, "org.velvevo/netprobe", "schedule", null);
         Future<?> work = run(() -> H2.p.c(app).runUnique("velvevo_netprobe_quiet").get());
@@ -158,7 +160,7 @@ public class BackgroundWakeTest {
 
     @Test
     public void cancelledWorkEndsWithoutCallingDart() throws Exception {
-        t6.c_2 engine = DartCall.engine(app);
+        FlutterEngine engine = DartCall.engine(app);
         List<Object> runs = dart(engine, true);
         DartCall.send(engine, "org.velvevo/netprobe", "schedule", null);
         Future<G2.s_2> work = H2.p.c(app).runUnique("velvevo_netprobe_any");

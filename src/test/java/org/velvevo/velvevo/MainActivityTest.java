@@ -13,15 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import engine.FlutterEngine;
+import engine.FlutterEngineCache;
 
 // MainActivity as the system drives it, with the app's engine and a Dart side that records native calls.
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final List<String> dart = new ArrayList<>();
 
-    private t6.c_2 engine() {
-        t6.c_2 e = DartCall.engine(RuntimeEnvironment.getApplication());
-        e.c.k0.dart.put("org.velvevo/background", (call, r) -> dart.add(call.method + " " + call.arguments));
+    private FlutterEngine engine() {
+        FlutterEngine e = DartCall.engine(RuntimeEnvironment.getApplication());
+        e.dartExecutor.binaryMessenger.dart.put("org.velvevo/background", (call, r) -> dart.add(call.method + " " + call.arguments));
         return e;
     }
 
@@ -35,7 +37,7 @@ public class MainActivityTest {
 
     @Test
     public void activityIsTrackedAndFollowsTheSecureChannel() {
-        t6.c_2 e = engine();
+        FlutterEngine e = engine();
         assertEquals(true, DartCall.send(e, "org.velvevo/secure", "setSecure", Map.of("on", true)).reply);
         ActivityController<MainActivity> first = launch(new Intent(Intent.ACTION_MAIN));
         assertTrue(secure(first));
@@ -57,14 +59,14 @@ public class MainActivityTest {
         launch(new Intent(tap).addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY));
         Robolectric.buildActivity(MainActivity.class, tap).setup(new Bundle());
         launch(new Intent("SELECT_NOTIFICATION"));
-        G2.h.b = null; // the engine was not running before this launch
+        FlutterEngineCache.instance = null; // the engine was not running before this launch
         launch(tap);
         assertEquals(List.of("notificationTapped chat:7"), dart);
     }
 
     @Test
     public void callIntentsShowOverTheLockScreenAndAnswer() {
-        t6.c_2 e = engine();
+        FlutterEngine e = engine();
         ActivityController<MainActivity> c = launch(new Intent(Intent.ACTION_MAIN));
         c.newIntent(new Intent("org.velvevo.call.SHOW"));
         assertTrue(shadowOf(c.get()).getShowWhenLocked() && shadowOf(c.get()).getTurnScreenOn());

@@ -21,7 +21,7 @@ public class SmokeTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertSame(activity, CallHelper.activityRef.get());
         AtomicReference<Object> reply = new AtomicReference<>();
-        CallHelper.getOrCreateEngine(RuntimeEnvironment.getApplication()).c.k0.receive("org.velvevo/background",
+        CallHelper.getOrCreateEngine(RuntimeEnvironment.getApplication()).dartExecutor.binaryMessenger.receive("org.velvevo/background",
                 new plugin.MethodCall("info", null), new channel.MethodCallResult() {
                     public void success(Object value) { reply.set(value); }
                     public void error(String code, String message, Object details) { reply.set(code); }

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import engine.BinaryMessenger;
 
 /**
  * The start: launches MainActivity with the app's engine "velvevo_main" and plays the commands file named by
@@ -61,7 +62,7 @@ public class StartSession {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Map<String, Object> dartReplies = new HashMap<>();
-    private t0.f_2 messenger;
+    private BinaryMessenger messenger;
     private int startId;
     private RecognitionSupport support; // what the on-device recognizer answers to support checks
     private SpeechRecognizer checked;
@@ -70,7 +71,7 @@ public class StartSession {
     public void play() throws Exception {
         ShadowSpeechRecognizer.setIsOnDeviceRecognitionAvailable(false); // until "device speech"
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
-        messenger = CallHelper.getOrCreateEngine(app).c.k0;
+        messenger = CallHelper.getOrCreateEngine(app).dartExecutor.binaryMessenger;
         for (String ch : new ArrayList<>(messenger.handlers.keySet())) dartSide(ch);
         settle();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("velvevo.commands")))) {

@@ -1,10 +1,10 @@
 // Stand-in for Flutter's BinaryMessenger: an in-process messenger between the native channel handlers and the Dart side.
-package t0;
+package engine;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class f_2 {
+public class BinaryMessenger {
     // Native handlers by channel name (MethodChannel.setMethodCallHandler).
     public final Map<String, plugin.MethodCallHandler> handlers = new HashMap<>();
     // The Dart side by channel name: a test or the start runner puts a handler here to see and answer native calls.

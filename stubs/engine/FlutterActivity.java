@@ -1,20 +1,20 @@
 // Stand-in for Flutter's FlutterActivity: a plain Activity (no Flutter view is hosted here) that, like FlutterActivity,
 // attaches the plugins of the cached engine named by its "cached_engine_id" extra and hands them permission results.
-package s6;
+package engine;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-public class c_2 extends Activity {
-    private W0.G_2 plugins;
+public class FlutterActivity extends Activity {
+    private PluginRegistry plugins;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String id = getIntent().getStringExtra("cached_engine_id");
-        t6.c_2 engine = id != null && G2.h.b != null ? G2.h.b.a.get(id) : null;
+        FlutterEngine engine = id != null && FlutterEngineCache.instance != null ? FlutterEngineCache.instance.engines.get(id) : null;
         if (engine != null) {
-            plugins = engine.d;
+            plugins = engine.plugins;
             plugins.attachToActivity(this);
         }
     }

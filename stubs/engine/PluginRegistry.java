@@ -1,6 +1,6 @@
-// Stand-in for Flutter's engine plugin registry (FlutterEngine.getPlugins()): a = add(plugin), which attaches it;
+// Stand-in for Flutter's engine plugin registry (FlutterEngine.getPlugins()): add attaches a plugin;
 // the activity part (attach/detach, permission results) is what FlutterActivity drives.
-package W0;
+package engine;
 
 import activity.ActivityAware;
 import android.app.Activity;
@@ -8,27 +8,27 @@ import binding.ActivityPluginBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-public class G_2 {
-    private final engine.EnginePluginBinding binding;
-    private final List<engine.EnginePlugin> plugins = new ArrayList<>();
+public class PluginRegistry {
+    private final EnginePluginBinding binding;
+    private final List<EnginePlugin> plugins = new ArrayList<>();
     private ActivityPluginBindingImpl activityBinding;
 
-    public G_2(engine.EnginePluginBinding binding) {
+    public PluginRegistry(EnginePluginBinding binding) {
         this.binding = binding;
     }
 
-    public void a(engine.EnginePlugin plugin) {
+    public void add(EnginePlugin plugin) {
         plugins.add(plugin);
         plugin.onAttachedToEngine(binding);
     }
 
     public void attachToActivity(Activity activity) {
         activityBinding = new ActivityPluginBindingImpl(activity);
-        for (engine.EnginePlugin p : plugins) if (p instanceof ActivityAware a) a.onAttachedToActivity(activityBinding);
+        for (EnginePlugin p : plugins) if (p instanceof ActivityAware a) a.onAttachedToActivity(activityBinding);
     }
 
     public void detachFromActivity() {
-        for (engine.EnginePlugin p : plugins) if (p instanceof ActivityAware a) a.onDetachedFromActivity();
+        for (EnginePlugin p : plugins) if (p instanceof ActivityAware a) a.onDetachedFromActivity();
         activityBinding = null;
     }
 
