@@ -4,7 +4,6 @@ import adapter.CaptureDelegate;
 import base.Cancelable;
 import camera.CaptureHolder;
 import channel.MethodCallResult;
-import core.Failure;
 import errors.NoAudioException;
 import app.stopmotion.model.StopMotionProject;
 import flow.ResultReporter;
@@ -19,7 +18,6 @@ import runtime.ValueRef;
 import scheduling.WorkScheduler;
 import scheduling.WorkSchedulers;
 import sink.ErrorSink;
-import support.ResultUtils;
 import task.WaveformTask;
 import app.media.MediaPipeline;
 import waveform.WaveformPlugin;
@@ -47,6 +45,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -86,11 +86,11 @@ public final class PluginTask implements Runnable {
                     File file = new File(path);
                     outcome = MediaStorePlugin.saveToGallery(file, fileName, mediaKind);
                 } catch (Throwable th) {
-                    outcome = ResultUtils.failure(th);
+                    outcome = ResultKt.createFailure(th);
                 }
                 // Any thrown error becomes a Failure and is reported as not saved. Otherwise the
                 // Boolean returned by saveToGallery is used.
-                boolean saved = (Boolean) (outcome instanceof Failure ? Boolean.FALSE : outcome);
+                boolean saved = (Boolean) (outcome instanceof Result.Failure ? Boolean.FALSE : outcome);
                 // The result is posted to the main looper so that it is delivered there.
                 MediaStorePlugin.mainHandler.post(new ResultPoster(methodCallResult, saved, 0));
                 return;
@@ -272,7 +272,7 @@ public final class PluginTask implements Runnable {
                         subscription.b();
                     }
                 } catch (Throwable th) {
-                    ResultUtils.failure(th);
+                    ResultKt.createFailure(th);
                 }
                 cancelable.cancel();
                 // Without an output the partial file is removed.
@@ -281,7 +281,7 @@ public final class PluginTask implements Runnable {
                         // A failed delete is ignored.
                         file.delete();
                     } catch (Throwable th) {
-                        ResultUtils.failure(th);
+                        ResultKt.createFailure(th);
                     }
                 }
                 return;
