@@ -3,6 +3,6 @@ package runtime;
 
 import android.os.ParcelFileDescriptor;
 
-public class AudioPipe {
+public final class AudioPipe {
     public ParcelFileDescriptor[] descriptors;
 }

@@ -13,8 +13,8 @@ import model.WorkId;
 import plugin.EventSink;
 import plugin.MethodCall;
 import progress.WaveformRequest;
+import runtime.AudioPipe;
 import runtime.SessionState;
-import runtime.ValueRef;
 import scheduling.WorkScheduler;
 import scheduling.WorkSchedulers;
 import sink.ErrorSink;
@@ -112,7 +112,7 @@ public final class PluginTask implements Runnable {
                 }
                 Intrinsics.checkNotNull(recognizer);
                 StringBuilder builder = new StringBuilder();
-                ValueRef valueRef = new ValueRef();
+                AudioPipe valueRef = new AudioPipe();
                 SessionState sessionState = new SessionState();
                 Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                 intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
