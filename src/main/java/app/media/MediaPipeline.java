@@ -45,8 +45,8 @@ import app.audio.extract.AudioExtractTask;
 import app.audio.extract.DeferredActionTask;
 import app.audio.extract.ExtractCancelAction;
 import app.audio.extract.ExtractCancelHandle;
-import app.audio.model.AudioExtractRequest;
 import app.audio.model.ExtractHandle;
+import app.audio.model.ExtractRequest;
 import app.audio.split.SplitCancelAction;
 import app.audio.split.SplitListener;
 import app.audio.split.SplitProgressPoller;
@@ -465,7 +465,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
      * WAV always takes the first branch, whatever the speed. Other formats are transcoded only
      * when the speed is above 0 and not 1. A speed of 0 or below counts as unchanged.
      */
-    public ExtractHandle startAudioExport(AudioExtractRequest request, VideoStepCallback callback, VideoStepCallback cb1, VideoStepCallback cb2) {
+    public ExtractHandle startAudioExport(ExtractRequest request, VideoStepCallback callback, VideoStepCallback cb1, VideoStepCallback cb2) {
         Context context = this.context;
         String outputPath = request.outputPath;
         boolean needsProcessing = request.speed > 0.0f && request.speed != 1.0f;

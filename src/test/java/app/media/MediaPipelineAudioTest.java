@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import app.audio.extract.ExtractCancelHandle;
-import app.audio.model.AudioExtractRequest;
+import app.audio.model.ExtractRequest;
 import app.audio.model.ExtractHandle;
 import app.media3.PluginHost;
 import app.media3.VideoStepCallback;
@@ -93,7 +93,7 @@ public class MediaPipelineAudioTest {
     private VideoStepCallback cb(String job, int kind) { return new VideoStepCallback(host, job, kind); }
 
     private ExtractHandle export(String job, File in, String out, String format, float speed) {
-        return pipeline.startAudioExport(new AudioExtractRequest(in.getPath(), out, format, speed, null, null),
+        return pipeline.startAudioExport(new ExtractRequest(in.getPath(), out, format, speed, null, null),
                 cb(job, 1), cb(job, 2), cb(job, 3));
     }
 
@@ -265,8 +265,8 @@ public class MediaPipelineAudioTest {
         assertEquals(-1, MediaPipeline.findAudioTrack(mute));
         File generated = new File(context.getCacheDir(), "audio_output_1.aac");
         Files.write(generated.toPath(), samples);
-        MediaPipeline.deleteUnrequestedOutput(new AudioExtractRequest("in", null, "aac", 1f, null, null), generated);
-        MediaPipeline.deleteUnrequestedOutput(new AudioExtractRequest("in", input.getPath(), "aac", 1f, null, null), input);
+        MediaPipeline.deleteUnrequestedOutput(new ExtractRequest("in", null, "aac", 1f, null, null), generated);
+        MediaPipeline.deleteUnrequestedOutput(new ExtractRequest("in", input.getPath(), "aac", 1f, null, null), input);
         assertFalse(generated.exists());
         assertTrue(input.exists());
     }

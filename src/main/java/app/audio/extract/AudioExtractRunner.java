@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.os.Handler;
 
-import app.audio.model.AudioExtractRequest;
+import app.audio.model.ExtractRequest;
 import app.media.MediaPipeline;
 import app.media3.VideoStepCallback;
 import app.media2.TransitionRenderer;
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * after a cancel nothing is reported and a generated output is removed.
  */
 public final class AudioExtractRunner implements Runnable {
-    public final AudioExtractRequest request;
+    public final ExtractRequest request;
     public final File outputFile;
     public final Handler handler;
     public final AtomicBoolean cancelled;
@@ -37,7 +37,7 @@ public final class AudioExtractRunner implements Runnable {
     private long endUs;
     private int lastPercent = -1;
 
-    public AudioExtractRunner(AudioExtractRequest request, MediaPipeline pipeline, File outputFile, Handler handler,
+    public AudioExtractRunner(ExtractRequest request, MediaPipeline pipeline, File outputFile, Handler handler,
             AtomicBoolean cancelled, VideoStepCallback progressCallback, VideoStepCallback completionCallback,
             VideoStepCallback errorCallback, int mode) {
         this.request = request;

@@ -2,7 +2,7 @@ package app.audio.extract;
 
 import android.os.Handler;
 
-import app.audio.model.Cancelable;
+import app.audio.model.ExtractHandle;
 import app.audio.model.ExtractRequest;
 import app.media.MediaTask;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Cancel handle shared with the extraction task through the same flags and muxer reference.
  */
-public final class ExtractCancelHandle implements Cancelable {
+public final class ExtractCancelHandle implements ExtractHandle {
 
     public final AtomicBoolean cancelled;
     public final AtomicBoolean completed;

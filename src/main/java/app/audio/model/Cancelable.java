@@ -1,4 +1,0 @@
-package app.audio.model;
-
-public interface Cancelable extends ExtractHandle {
-}
