@@ -26,7 +26,6 @@ import events.Event;
 
 import functions.IndexedFunction;
 
-import jobs.JobSpec;
 
 import prefs.MutablePrefs;
 import prefs.PrefKey;
@@ -40,6 +39,7 @@ import store.RecentStore;
 import support.ContextValues;
 import support.Keys;
 
+import task.WaveformTask;
 import thumbnails.ThumbnailRequest;
 
 import android.content.ContentResolver;
@@ -99,7 +99,7 @@ public final class ContactSyncTask implements Function1 {
             case 0:
                 PluginHost pluginHost = (PluginHost) this.first;
                 String path = (String) this.second;
-                JobSpec jobSpec = (JobSpec) this.third;
+                WaveformTask jobSpec = (WaveformTask) this.third;
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(error, "error");
                 pluginHost.mainHandler.post(new PluginTask(pluginHost, path, jobSpec, error));

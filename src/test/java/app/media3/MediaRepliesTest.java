@@ -67,7 +67,7 @@ public class MediaRepliesTest {
 
     @Test
     public void waveformThumbnailAndGuardedProgressReplies() {
-        jobs.JobSpec job = new jobs.JobSpec(), stopped = new jobs.JobSpec();
+        task.WaveformTask job = new task.WaveformTask(), stopped = new task.WaveformTask();
         stopped.canceled = true;
         host.jobs.put("w1", job);
         new ContactSyncTask(host, "w1", job, 0).invoke(new errors.NoAudioException("silent"));
