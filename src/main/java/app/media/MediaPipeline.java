@@ -1365,7 +1365,7 @@ public final class MediaPipeline implements BackgroundLoader, d1.j_2 {
             }
             for (Object timedObj : timedFilters) {
                 ColorFilter timedEntry = (ColorFilter) timedObj;
-                List timedMatrix = (List) timedEntry.matrix;
+                List timedMatrix = timedEntry.matrix;
                 if (timedMatrix.size() != 20) {
                     Logger.warn("ProVideoEditor-Renderer", "Skipping timed color filter with invalid matrix size: " + timedMatrix.size());
                     continue;

@@ -103,7 +103,7 @@ public final class FrameSequencePreparer implements Runnable {
             // A missing or non-positive project size falls back to the first frame's image size.
             // With no frames, get(0) throws and the catch below handles it.
             if (targetWidth <= 0 || targetHeight <= 0) {
-                StopMotionFrame firstFrame = (StopMotionFrame) project.frames.get(0);
+                StopMotionFrame firstFrame = project.frames.get(0);
                 Pair imageSize = MediaPipeline.readImageSize(firstFrame.source);
                 targetWidth = ((Number) imageSize.getFirst()).intValue();
                 targetHeight = ((Number) imageSize.getSecond()).intValue();

@@ -20,19 +20,18 @@ public final class DispatchHandler implements plugin.MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(plugin.MethodCall call, channel.MethodCallResult result) {
+    public void onMethodCall(plugin.MethodCall call, MethodCallResult result) {
         if (!"saveToGallery".equals(call.method)) {
             result.notImplemented();
             return;
         }
-        MethodCallResult reply = (MethodCallResult) result;
-        CameraFactory save = new CameraFactory(call.argument("path"), call.argument("fileName"), call.argument("kind"), reply, 0);
+        CameraFactory save = new CameraFactory(call.argument("path"), call.argument("fileName"), call.argument("kind"), result, 0);
         ActivityPluginBinding binding = MediaStorePlugin.activityBinding;
         Activity activity = binding != null ? binding.getActivity() : null;
         String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
         if (Build.VERSION.SDK_INT <= 28 && activity != null && activity.checkSelfPermission(permission) != 0) {
             MediaStorePlugin.pendingAction = save;
-            MediaStorePlugin.pendingCallback = () -> reply.success("failed");
+            MediaStorePlugin.pendingCallback = () -> result.success("failed");
             activity.requestPermissions(new String[]{permission}, 20056);
             return;
         }

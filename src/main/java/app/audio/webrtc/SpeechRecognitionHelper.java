@@ -46,7 +46,7 @@ public final class SpeechRecognitionHelper {
         String trimmed = null;
         ArrayList<String> results = bundle != null ? bundle.getStringArrayList("results_recognition") : null;
         String first;
-        if (results != null && (first = (String) CollectionsKt.firstOrNull(results)) != null) {
+        if (results != null && (first = CollectionsKt.firstOrNull(results)) != null) {
             trimmed = StringsKt.trim(first).toString();
         }
         if (trimmed == null || trimmed.length() == 0) return;
