@@ -1,6 +1,7 @@
 package app.audio.webrtc;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import activity.ActivityPluginBinding;
@@ -29,7 +30,7 @@ public final class DispatchHandler implements plugin.MethodCallHandler {
         ActivityPluginBinding binding = MediaStorePlugin.activityBinding;
         Activity activity = binding != null ? binding.getActivity() : null;
         String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-        if (Build.VERSION.SDK_INT <= 28 && activity != null && activity.checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT <= 28 && activity != null && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             MediaStorePlugin.pendingAction = save;
             MediaStorePlugin.pendingCallback = () -> result.success("failed");
             activity.requestPermissions(new String[]{permission}, 20056);
