@@ -7,7 +7,7 @@ public class DartEntrypoint {
 
     public DartEntrypoint(String pathToBundle, String function) {
         this.pathToBundle = pathToBundle;
-        dartEntrypointFunctionName = function;
+        this.dartEntrypointFunctionName = function;
     }
 
     @Override

@@ -3,7 +3,8 @@ package app.audio.extract;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Modes 0 and 1 pass the raw double to the callback. Other modes first box it.
+ * Hands the stored double to the callback, usually posted so it runs on the handler's thread.
+ * Every mode does the same.
  */
 public final class DoubleCallbackTask implements Runnable {
 
@@ -19,10 +20,6 @@ public final class DoubleCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        switch (this.mode) {
-            case 0 -> this.callback.invoke(this.value);
-            case 1 -> this.callback.invoke(this.value);
-            default -> this.callback.invoke(Double.valueOf(this.value));
-        }
+        this.callback.invoke(this.value);
     }
 }
